@@ -1,0 +1,9 @@
+package com.braronex.fqbang.event;
+
+/**
+ * Carries no fields, so a receiver can tell it apart only by its class.
+ */
+public class DummyEvent {
+    public DummyEvent() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.braronex.fqbang.event;
+
+/**
+ * Description: 位置信息
+ */
+
+public class LocationEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.braronex.fqbang.event;
+
+/**
+ * Has no fields; its class alone is what a receiver can match on.
+ */
+public class WechatShareEvent {
+
+}

@@ -1,0 +1,275 @@
+package com.braronex.fqbang.my.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalong.marqueeview.MarqueeView;
+import com.braronex.fqbang.R;
+import com.braronex.fqbang.my.activity.CertificationActivity;
+import com.braronex.fqbang.my.activity.CreditActivity;
+import com.braronex.fqbang.my.activity.PlayIousActivity;
+import com.braronex.fqbang.my.adapter.TreatedMsgAdapter;
+import com.braronex.fqbang.my.base.MyApplicationLike;
+import com.braronex.fqbang.my.bean.AgreedBorrowDataBean;
+import com.braronex.fqbang.my.bean.GetAgreedBorrow;
+import com.braronex.fqbang.my.bean.GetMessage;
+import com.braronex.fqbang.my.bean.GetMsg;
+import com.braronex.fqbang.my.bean.MsgDataBean;
+import com.braronex.fqbang.my.bean.PostDataBean;
+import com.braronex.fqbang.my.utils.QuJingUserUtil;
+import com.braronex.fqbang.net.base.BaseNetCallBack;
+import com.braronex.fqbang.utils.ToastUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TreatedMsgFragment extends Fragment implements View.OnClickListener {
+
+    private View view;
+    private XRecyclerView xrv_recyclerview;
+    private TextView tv_msg_prompt;
+    private ImageView iv_back_top2;
+    private String userId;
+    private int page = 1;
+    private String totalpage;
+    private TreatedMsgAdapter adapter;
+    private List<MsgDataBean.DataBean> data2 = new ArrayList<>();
+    private MarqueeView tv_msg_run;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (view == null) {
+            view = inflater.inflate(R.layout.msgfragment_layout2, container, false);
+        }
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initview();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initdata("one");
+    }
+
+    private void initdata(final String msg) {
+        String getusertype = QuJingUserUtil.getUserType(getContext());
+        //实名认证
+        final String getrealname = QuJingUserUtil.getrealname(getContext());
+        //运营商
+        final String getoperator = QuJingUserUtil.getoperator(getContext());
+        //头像
+        final String getface = QuJingUserUtil.getface(getContext());
+        final String gettaobao = QuJingUserUtil.getIsPayLender(getContext());
+        //个人信息
+        final String getperson = QuJingUserUtil.getUserDetailPass(getContext());
+        //芝麻
+        final String getzhimapass = QuJingUserUtil.getzhimapass(getContext());
+
+        try {
+            String customer_id = QuJingUserUtil.getUserId(getContext());
+            final JSONObject json = new JSONObject();
+            json.put("customer_id", customer_id);
+            json.put("type", "2");
+
+            if (msg.equals("one") || msg.equals("refresh")) {
+                page = 1;
+                json.put("page", "1");
+            } else if (msg.equals("loadmore")) {
+                if (!TextUtils.isEmpty(totalpage)) {
+                    page += 1;
+                    int totalpagehh = Integer.parseInt(totalpage);
+                    if(page>totalpagehh){
+                        ToastUtil.showToast(MyApplicationLike.mContext, "已加载全部...");
+                        xrv_recyclerview.loadMoreComplete();
+                        return;
+                    }
+                    json.put("page", page);
+                }
+            }
+
+            GetMsg getMsg = new GetMsg(getActivity());
+            getMsg.getmsg(json, xrv_recyclerview, false, new BaseNetCallBack<MsgDataBean>() {
+                @Override
+                public void onSuccess(final MsgDataBean response) {
+                    final List<MsgDataBean.DataBean> data = response.getData();
+                    totalpage = response.getTotalpage();
+                    if (msg.equals("one") || msg.equals("refresh")) {
+                        data2 = new ArrayList<>();
+                        data2.addAll(data);
+                        adapter = new TreatedMsgAdapter(getContext(), data2);
+                        xrv_recyclerview.setAdapter(adapter);
+                        xrv_recyclerview.refreshComplete();
+                    } else if (msg.equals("loadmore")) {
+                        data2.addAll(data);
+                        adapter.notifyDataSetChanged();
+                        xrv_recyclerview.loadMoreComplete();
+                    }
+
+                    //认证全部通过后才可操作列表
+                    if (getrealname.equals("1") && getface.equals("1") && getperson.equals("1") && getzhimapass.equals("1")) {
+                        if(QuJingUserUtil.getUserType(MyApplicationLike.mContext).equals("1")){
+                            adapter.setmOnclickListener(new TreatedMsgAdapter.OnclickListener() {
+                                @Override
+                                public void OnBtnClick(View view, int position, String type) {
+                                    String id = data2.get(position).getId();
+                                    if(type.equals("1")){
+                                        //拒绝借款申请
+                                        System.out.println("订单列表type："+type+";关联id："+id);
+                                        initagreed(id);
+                                    }else if(type.equals("2")){
+                                        System.out.println("订单列表type："+type);
+                                        Intent intent = new Intent(getContext(), PlayIousActivity.class);
+                                        startActivity(intent);
+                                    }else if(type.equals("3")){
+                                        String relation_id = data2.get(position).getId();
+                                        String borrow_person_id = data2.get(position).getBorrow_person_id();
+                                        Intent intent = new Intent(getContext(), CreditActivity.class);
+                                        intent.putExtra("iou_number",relation_id);
+                                        intent.putExtra("sender_id","");
+                                        intent.putExtra("id","");
+                                        intent.putExtra("type","1");
+                                        intent.putExtra("borrow_id",borrow_person_id);
+                                        intent.putExtra("flag_type","0");
+                                        intent.putExtra("pagetype","2");
+                                        startActivity(intent);
+                                    }
+                                }
+
+                            });
+                        }
+                        xrv_recyclerview.refreshComplete();
+                    } else {
+                        ToastUtil.showToast(getContext(),"请先进行信用认证");
+                        startActivity(new Intent(getActivity(), CertificationActivity.class));
+                    }
+
+
+                }
+
+                @Override
+                public void onFailure(String url, int errorType, int errorCode) {
+                }
+            });
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initagreed(String id) {
+        try {
+            String customer_id = QuJingUserUtil.getUserId(MyApplicationLike.mContext);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("customer_id", customer_id);
+            jsonObject.put("applyloan_id", id);
+            jsonObject.put("action_type", "2");//2=拒绝
+            GetAgreedBorrow getAgreedBorrow = new GetAgreedBorrow(getActivity());
+            getAgreedBorrow.getagreedborrow(jsonObject, null, true, new BaseNetCallBack<AgreedBorrowDataBean>() {
+                @Override
+                public void onSuccess(AgreedBorrowDataBean response) {
+                    ToastUtil.showToast(MyApplicationLike.mContext, "拒绝借款申请成功！");
+                    initdata("one");
+                }
+
+                @Override
+                public void onFailure(String url, int errorType, int errorCode) {
+                    ToastUtil.showToast(MyApplicationLike.mContext, "拒绝借款申请失败！");
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initmsgnum(String notice_id) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("notice_id", notice_id);
+            GetMessage getMessage = new GetMessage(getActivity());
+            getMessage.getmsgnum(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
+                @Override
+                public void onSuccess(PostDataBean response) {
+                    System.out.println("状态修改成功");
+                }
+
+                @Override
+                public void onFailure(String url, int errorType, int errorCode) {
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initview() {
+        xrv_recyclerview = view.findViewById(R.id.xrv_msg_recyclerview);
+        xrv_recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        tv_msg_prompt = view.findViewById(R.id.tv_msg_prompt);
+        iv_back_top2 = view.findViewById(R.id.iv_back_top2);
+
+        userId = QuJingUserUtil.getUserId(getContext());
+
+        xrv_recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                initdata("refresh");
+            }
+
+            @Override
+            public void onLoadMore() {
+                initdata("loadmore");
+            }
+        });
+
+        iv_back_top2.setOnClickListener(this);
+
+        xrv_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                if (layoutManager instanceof LinearLayoutManager) {
+                    LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
+                    // 最后一个可见的ITEM
+                    int lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
+                    if (lastVisibleItemPosition > 7) {
+                        iv_back_top2.setVisibility(View.VISIBLE);
+                    } else {
+                        iv_back_top2.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back_top2:
+                xrv_recyclerview.scrollToPosition(0);
+                iv_back_top2.setVisibility(View.INVISIBLE);
+                break;
+        }
+    }
+}
