@@ -1,0 +1,6 @@
+package com.braronex.fqbang.my.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class RealNameActivity extends AppCompatActivity {
+}

@@ -1,0 +1,7 @@
+package com.braronex.fqbang.my.bean;
+
+/**
+ * Reply of Home/Loan/loanConfirm.
+ */
+public class AgreedBorrowDataBean {
+}

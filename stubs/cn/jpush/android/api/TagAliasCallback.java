@@ -1,0 +1,9 @@
+// Stand-in for the JPush client SDK's TagAliasCallback: the result of setting the push alias and tags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
