@@ -2,9 +2,21 @@ package com.braronex.fqbang;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.braronex.fqbang.my.bean.Login;
+import com.braronex.fqbang.my.bean.LoginDataBean;
+import com.braronex.fqbang.my.getcode.GetCode;
+import com.braronex.fqbang.net.base.BaseNetCallBack;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -27,6 +39,48 @@ public abstract class AppTest {
             server = StandInServer.start();
         }
         System.setProperty("fqbang.host", server.host());
+    }
+
+    /**
+     * Signs a user in through the app's own requests, as the sign-in screen does (captcha, SMS
+     * code, then Login, which stores the session), and returns the stored customer id.
+     */
+    public static String signIn(String mobile) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (InputStream image = new URL(server.host() + "Home/Borrow/Verify?device_id=test").openStream()) {
+            while (image.read() != -1) {
+            }
+        }
+        JSONObject code = new JSONObject().put("mobile", mobile).put("type", "10")
+                .put("verifycode", server.captcha("test")).put("device_id", "test");
+        AtomicReference<Object> reply = new AtomicReference<>();
+        new GetCode(context).getCode(code, null, false, callback(reply));
+        await(() -> reply.get() != null);
+        reply.set(null);
+        JSONObject login = new JSONObject().put("mobile", mobile).put("channel_id", "000550")
+                .put("device_id", "test").put("push_id", "").put("code", server.smsCode(mobile))
+                .put("invite_code", "");
+        new Login(context).getLogin(login, null, false, callback(reply));
+        await(() -> reply.get() != null);
+        if (!(reply.get() instanceof LoginDataBean)) {
+            throw new AssertionError("sign-in failed: " + reply.get());
+        }
+        return ((LoginDataBean) reply.get()).getData().getCustomer_id();
+    }
+
+    /** A callback that keeps the bean on success, or the failure's result text. */
+    public static <T> BaseNetCallBack<T> callback(AtomicReference<Object> reply) {
+        return new BaseNetCallBack<T>() {
+            @Override
+            public void onSuccess(T bean) {
+                reply.set(bean);
+            }
+
+            @Override
+            public void onFailure(String result, int errorType, int errorCode) {
+                reply.set(result);
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds: replies arrive on a background thread. */
