@@ -25,7 +25,9 @@ import com.braronex.fqbang.R;
 import com.braronex.fqbang.my.adapter.SpannerAdapter;
 import com.braronex.fqbang.my.base.BaseActivity;
 import com.braronex.fqbang.my.bean.GetLines;
+import com.braronex.fqbang.my.bean.PostDataBean;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
+import com.braronex.fqbang.net.base.BaseNetCallBack;
 import com.braronex.fqbang.utils.RegexUtil;
 import com.braronex.fqbang.utils.ToastUtil;
 
@@ -350,8 +352,8 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Builds the request body. Every value is a string, and detailed_information is nested as JSON
-     * text, not as an array.
+     * Sends the request through GetLines. Every value is a string, and detailed_information is
+     * nested as JSON text, not as an array. A successful post closes this screen.
      */
     private void initlines(String username, String id_card, String detailed_information) {
         try {
@@ -361,7 +363,17 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("username", username);
             jsonObject.put("id_card", id_card);
             jsonObject.put("detailed_information", detailed_information);
-            new GetLines(this);
+            GetLines getLines = new GetLines(this);
+            getLines.getLines(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
+                @Override
+                public void onSuccess(PostDataBean paramT) {
+                    finish();
+                }
+
+                @Override
+                public void onFailure(String url, int errorType, int errorCode) {
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }
