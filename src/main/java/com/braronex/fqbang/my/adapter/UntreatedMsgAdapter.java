@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Lists pending messages with one layout for the whole list, chosen by the user type. Type "1"
- * gets the message card with contact details and buttons. Type "0" gets the three-step progress
+ * gets the message card with contact details and buttons. Types "0" and "9" get the three-step progress
  * card.
  */
 public class UntreatedMsgAdapter extends RecyclerView.Adapter<UntreatedMsgAdapter.MyViewHolder> {
@@ -48,7 +48,7 @@ public class UntreatedMsgAdapter extends RecyclerView.Adapter<UntreatedMsgAdapte
         if(userType.equals("1")){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.msgrecyclerviewlayout, parent, false);
             viewHolder = new MyViewHolder(view);
-        }else if(userType.equals("0")){
+        }else if(userType.equals("0")||userType.equals("9")){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.borrow_taketo_item, parent, false);
             viewHolder = new MyViewHolder(view);
         }
@@ -150,7 +150,7 @@ public class UntreatedMsgAdapter extends RecyclerView.Adapter<UntreatedMsgAdapte
                 });
 
             }
-        }else if(userType.equals("0")){
+        }else if(userType.equals("0")||userType.equals("9")){
             String status_msg = dataBean.getStatus_msg();//  "状态说明"
             String status_code = dataBean.getStatus_code();//"状态编号"
 
@@ -250,7 +250,7 @@ public class UntreatedMsgAdapter extends RecyclerView.Adapter<UntreatedMsgAdapte
                 btn_agreed = (Button) itemView.findViewById(R.id.btn_agreed);
                 btn_msg_look = (Button) itemView.findViewById(R.id.btn_msg_look);
                 tv_age = (TextView) itemView.findViewById(R.id.tv_age);
-            }else if(userType.equals("0")){
+            }else if(userType.equals("0")||userType.equals("9")){
                 rl_pop_left = (RelativeLayout) itemView.findViewById(R.id.rl_pop_left);
                 rl_pop_middle = (RelativeLayout) itemView.findViewById(R.id.rl_pop_middle);
                 rl_pop_right = (RelativeLayout) itemView.findViewById(R.id.rl_pop_right);
