@@ -233,6 +233,11 @@ final class Api {
         return new Reply(null, "验证码已发送");
     }
 
+    String pushId(String mobile) {
+        User u = byMobile.get(mobile);
+        return u == null ? null : u.pushId;
+    }
+
     private Reply signIn(Map<String, String> p) {
         String mobile = mobile(p.get("mobile"));
         String code = sms.get(mobile);
@@ -419,6 +424,7 @@ final class Api {
         bill(u, fee[3].replace("需支付", ""), -money);
         if ("2".equals(type)) {
             u.payLender = "1";
+            u.role = "1";
         } else if ("3".equals(type)) {
             u.paidSee.add(viewed.id);
             if (viewed == u) {
@@ -687,7 +693,7 @@ final class Api {
         failIf(u != l && u != b, "借条须由出借人或借款人发起！");
         failIf(dbl(p.get("borrow_money"), "请输入正确的借款金额！") <= 0, "请输入正确的借款金额！");
         long start = (long) dbl(p.get("borrow_start_time"), "请选择借款日期！"), end = (long) dbl(p.get("borrow_end_time"), "请选择还款日期！");
-        failIf(end <= start, "请选择正确的还款日期！");
+        failIf(end < start, "请选择正确的还款日期！");
         double rate = rate(opt(p, "interest"));
         failIf(rate < 0 || rate > 0.36, "年利率不能超过36%！");
         Iou i = new Iou();

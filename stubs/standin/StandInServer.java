@@ -111,6 +111,11 @@ public final class StandInServer {
         return locked(() -> api.captchas.get(String.valueOf(deviceId)));
     }
 
+    /** The push id the account with this mobile last signed in with. */
+    public String pushId(String mobile) {
+        return locked(() -> api.pushId(mobile));
+    }
+
     /** Bank-card charges answer unpaid unless a test sets this. */
     public void setChargePaid(boolean paid) {
         locked(() -> api.chargePaid = paid);

@@ -1,13 +1,15 @@
-// Stand-in for the Moxie data-crawling SDK (the service can't be had): checks a task's settings, builds its request through the Encrypt hook and reports its states; nothing is fetched.
+// Stand-in for the Moxie data-crawling SDK (the service can't be had): opens its import page, which checks the task's settings, builds its request through the Encrypt hook and reports its states; nothing is fetched.
 package com.moxie.client.manager;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.moxie.client.MainActivity;
 import com.moxie.client.encrypt.Encrypt;
 import com.moxie.client.model.MxParam;
 
@@ -26,13 +28,17 @@ public class MoxieSDK {
 
     private static final MoxieSDK INSTANCE = new MoxieSDK();
 
+    private static Application sApplication;
     private static boolean sDebug;
+
+    private MoxieCallBack mCallBack;
 
     public static void init(Application application) {
         init(application, false);
     }
 
     public static void init(Application application, boolean isDebug) {
+        sApplication = application;
         sDebug = isDebug;
     }
 
@@ -41,19 +47,43 @@ public class MoxieSDK {
     }
 
     /**
-     * The reports reach the callback in order, on the main thread, after this returns.
+     * Opens the import page for the task. Without init for this application the task fails at once
+     * through onError.
      */
-    public void start(Activity activity, MxParam param, final MoxieCallBack callBack) {
-        final MoxieContext context = new MoxieContext(activity);
+    public void start(final Activity activity, MxParam param, final MoxieCallBack callBack) {
+        if (sApplication != activity.getApplication()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onError(new MoxieContext(activity), -1, new IllegalStateException("MoxieSDK 未初始化"));
+                }
+            });
+            return;
+        }
+        mCallBack = callBack;
+        activity.startActivity(new Intent(activity, MainActivity.class).putExtra("param", param));
+    }
+
+    /**
+     * Runs the page's task. The reports reach the callback in order, on the main thread; the page
+     * closes after the last one unless the callback answers that it has handled it.
+     */
+    public void run(final MainActivity page, MxParam param) {
+        final MoxieCallBack callBack = mCallBack;
+        final MoxieContext context = new MoxieContext(page);
         final List<MoxieCallBackData> reports = runTask(param);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                boolean handled = false;
                 for (MoxieCallBackData data : reports) {
                     if (sDebug) {
                         Log.d("MoxieSDK", data.getCode() + " " + data.getMessage());
                     }
-                    callBack.callback(context, data);
+                    handled = callBack.callback(context, data);
+                }
+                if (!handled) {
+                    page.finish();
                 }
             }
         });

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
 /**
- * Base of the app's tests: one stand-in server for the run, to which the app is pointed by the
+ * Base of the app's tests: one stand-in server for each test class (each runs in a new JVM), to which the app is pointed by the
  * "fqbang.host" setting its Application reads at start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -302,7 +302,10 @@ public class BorrowDetails1Activity extends BaseActivity implements View.OnClick
             getAgreedBorrow.getOrder(jsonObject, btn_confirm_details_sure, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
                 public void onSuccess(PostDataBean result) {
-                    alertDialog.dismiss();
+                    // Refusing builds no dialog.
+                    if (alertDialog != null) {
+                        alertDialog.dismiss();
+                    }
                     // Each accepted or rejected decision is followed by a push request to the
                     // server. Accepting sends message type 202 and rejecting sends 203, both tied
                     // to the same iou id.

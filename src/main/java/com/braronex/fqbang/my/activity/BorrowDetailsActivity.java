@@ -266,6 +266,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_credit2_agreement://借款协议
                 Intent intent2 = new Intent(this, AgreementWebActivity.class);
                 intent2.putExtra("type", "2");
+                intent2.putExtra("iou_number", iou_number);
                 startActivity(intent2);
                 break;
             case R.id.tv_borrowing2_agreement://居间服务协议

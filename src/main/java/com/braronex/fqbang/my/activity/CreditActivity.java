@@ -459,6 +459,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     initpaymoney("btn_contact");
                 } else if (read_pay.equals("1")) {
                     Intent br_intent = new Intent(CreditActivity.this, PlayIousActivity.class);
+                    br_intent.putExtra("applyloan_id", applyloan_id);
 
                     if (QuJingUserUtil.getUserType(CreditActivity.this).equals("1")) {
                         br_intent.putExtra("borrow_person_id", borrow_person_id);

@@ -65,6 +65,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     protected void setListensers() {
         btn_release.setOnClickListener(this);
         iv_editor_back.setOnClickListener(this);
+        tv_agreement.setOnClickListener(this);
     }
 
 
@@ -114,7 +115,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_agreement:
-                startActivity(new Intent(this, AgreementWebActivity.class));
+                startActivity(new Intent(this, AgreementWebActivity.class).putExtra("type", "3"));
                 break;
         }
     }

@@ -264,7 +264,7 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
                     // The adapter is rebuilt on each fetch and only when packages exist. An empty
                     // list leaves the previous adapter and click handler in place.
                     if (package_configure != null && package_configure.size() > 0) {
-                        goldCoinAdapter = new GoldCoinAdapter(package_configure, page, GoldCoinActivity.this);
+                        goldCoinAdapter = new GoldCoinAdapter(package_configure, -1, GoldCoinActivity.this);
                         rv_gold_recyclerview.setAdapter(goldCoinAdapter);
                         if (userType.equals("9") || userType.equals("0")) {
                             page = 0;

@@ -14,9 +14,11 @@ import com.braronex.fqbang.R;
 import com.braronex.fqbang.my.base.BaseActivity;
 import com.braronex.fqbang.my.bean.CheckUserDataBean;
 import com.braronex.fqbang.my.bean.GetCheckUser;
+import com.braronex.fqbang.my.bean.PostDataBean;
 import com.braronex.fqbang.my.status.StatusBarCompat;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
+import com.braronex.fqbang.net.base.GsonUtil;
 import com.braronex.fqbang.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -132,6 +134,7 @@ public class LendersActivity extends BaseActivity implements View.OnClickListene
 
                                 @Override
                                 public void onFailure(String error, int id, int code) {
+                                    ToastUtil.showToast(mContext, GsonUtil.json2bean(error, PostDataBean.class).getMsg());
                                 }
                             });
                         } catch (JSONException e) {

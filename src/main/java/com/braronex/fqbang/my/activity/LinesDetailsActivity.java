@@ -225,10 +225,9 @@ public class LinesDetailsActivity extends BaseActivity implements View.OnClickLi
 
         System.out.println("回调：requestCode"+requestCode+",resultCode:"+resultCode);
 
-        // Only result code 2 updates the line. The value is taken from the "credit_money" extra of
-        // the intent that started this activity.
+        // Only result code 2 updates the line, with the credit money saved by the last refresh.
         if (resultCode == 2){
-            String credit_money = getIntent().getStringExtra("credit_money");
+            String credit_money = QuJingUserUtil.getCreaditMoney(this);
             tv_lines_num.setText(credit_money);
         }
     }

@@ -205,11 +205,11 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
         Bundle e = getIntent().getExtras();
         Intent intent = getIntent();
         String jsonString = intent.getStringExtra("extra");
-        // Any extras at all mark a launch from a push. The "extra" string is then parsed as a
-        // JPshDataBean, and its msgType must be non-null for the equals checks below.
-        if (null != e) {
-            Gson gson = new Gson();
-            JPshDataBean jPshDataBean = gson.fromJson(jsonString, JPshDataBean.class);
+        Gson gson = new Gson();
+        JPshDataBean jPshDataBean = gson.fromJson(jsonString, JPshDataBean.class);
+        // A launch from a push carries the "extra" JSON with a msgType; any other launch, a plain
+        // notification included, opens the home tab.
+        if (null != jPshDataBean && null != jPshDataBean.getMsgType()) {
             String iouNumber = jPshDataBean.getIouid();
             String usertype = jPshDataBean.getBorrowpersonid();
             final String msgType = jPshDataBean.getMsgType();
@@ -411,6 +411,8 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
                     int i = Integer.parseInt(notice_count);
                     System.out.println("打印消息数量：" + notice_count);
                     QuJingUserUtil.savenNoticeCount(mContext, notice_count);
+                    tv_msg_num.setText(notice_count);
+                    rl_msg_num.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
                 }
 
                 @Override

@@ -65,6 +65,7 @@ public class WelcomeMyActivity extends AppCompatActivity implements UpdateManage
         // The window feature and fullscreen flag come before setContentView, because requesting a
         // window feature after content is added throws.
         setContentView(R.layout.activity_welcome);
+        EventBus.getDefault().register(this);
         // Resets this stored flag to 0 every time the splash is created.
         QuJingUserUtil.saveYesOrNo(MyApplicationLike.mContext, 0);
     }
@@ -240,6 +241,12 @@ public class WelcomeMyActivity extends AppCompatActivity implements UpdateManage
             Process.killProcess(Process.myPid());
             GsonUtil.gotoActivity(this, RegistActivity.class, null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

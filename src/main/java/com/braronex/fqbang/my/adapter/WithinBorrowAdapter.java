@@ -55,7 +55,8 @@ public class WithinBorrowAdapter extends RecyclerView.Adapter<WithinBorrowAdapte
                 .diskCacheStrategy(DiskCacheStrategy.ALL)// 让glide缓存多种尺寸图片
                 .into(holder.imageViewPlus);// 传入要放入的容器
         // The overdue check runs first, so a row that is both overdue and repaid (status "4") ends
-        // up with the payoff image. Neither branch hides the badge.
+        // up with the payoff image. A recycled row starts with the badge hidden.
+        holder.iv_state_who.setVisibility(View.INVISIBLE);
         if(be_overdue.equals("1")){
             holder.iv_state_who.setVisibility(View.VISIBLE);
             holder.iv_state_who.setImageResource(R.drawable.within_bg);

@@ -200,8 +200,11 @@ public abstract class BaseFragment extends Fragment {
                     // Taken from every successful response, including empty ones.
                     totalpage = result.getTotalpage();
                     System.out.println("whoborrow:" + data.size());
-                    // An empty page shows the prompt and leaves data2 and the adapter untouched.
-                    if (data.size() == 0) {
+                    // An empty page shows the prompt and leaves data2 and the adapter untouched;
+                    // an empty load-more page (the list shrank) only stops its footer.
+                    if (data.size() == 0 && msg.equals("loadmore")) {
+                        rv_public_recyclerview.loadMoreComplete();
+                    } else if (data.size() == 0) {
                         tv_ioucenter_prompt.setVisibility(View.VISIBLE);
                     } else {
                         tv_ioucenter_prompt.setVisibility(View.INVISIBLE);

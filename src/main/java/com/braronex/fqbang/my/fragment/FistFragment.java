@@ -108,9 +108,8 @@ public class FistFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Lender name and fee are read from storage on every resume. The fee request from
-     * onActivityCreated is asynchronous, so the first resume can read whatever was stored before
-     * that response arrives.
+     * Lender name and fee are read from storage on every resume, and taken from the fee reply of
+     * onActivityCreated when it arrives.
      */
     @Override
     public void onResume() {
@@ -311,6 +310,7 @@ public class FistFragment extends Fragment implements View.OnClickListener {
         tv_pay = (TextView) view1.findViewById(R.id.tv_pay1);
         cloce = (ImageView) view1.findViewById(R.id.iv_cloce1);
         cloce.setOnClickListener(this);
+        cloce.setVisibility(View.VISIBLE);
         builder.setView(view1);
         alertDialog = builder.create();
         alertDialog.setCancelable(false);
@@ -342,6 +342,8 @@ public class FistFragment extends Fragment implements View.OnClickListener {
                     //保存主动出借费用以及姓名
                     QuJingUserUtil.saveLendersMoney(MyApplicationLike.mContext, lenders_money);
                     QuJingUserUtil.saveLendersName(MyApplicationLike.mContext, lenders_name);
+                    lendersMoney = lenders_money;
+                    lendersName = lenders_name;
                     //保存查看费用以及姓名
                     QuJingUserUtil.saveSeeMoney(MyApplicationLike.mContext, see_money);
                     QuJingUserUtil.saveSeeName(MyApplicationLike.mContext, see_name);

@@ -1213,6 +1213,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     String msg = response.getData().getMsg();
                     // The toast shows the message from the server response.
                     ToastUtil.showToast(MyApplicationLike.mContext, msg);
+                    initapplyjpsh(response.getData().getId());
                 }
 
                 @Override

@@ -139,6 +139,7 @@ public class TreatedMsgFragment extends Fragment implements View.OnClickListener
                                     }else if(type.equals("2")){
                                         System.out.println("订单列表type："+type);
                                         Intent intent = new Intent(getContext(), PlayIousActivity.class);
+                                        intent.putExtra("applyloan_id", id);
                                         startActivity(intent);
                                     }else if(type.equals("3")){
                                         String relation_id = data2.get(position).getId();
