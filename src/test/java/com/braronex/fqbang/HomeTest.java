@@ -100,7 +100,8 @@ public class HomeTest extends AppTest {
         assertTrue(rows(list).contains(offerText(0)));
         list.scrollToPosition(0);
         await(() -> true);
-        swipe(list, 60, 360);
+        // The pull starts on the tiles under the banner: a banner sliding to its next page catches a touch, as a ViewPager does.
+        swipe(list, 200, 360);
         await(() -> rows(list).size() == 10);
 
         View page = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0);

@@ -316,8 +316,11 @@ public class MessagesTest extends AppTest {
         View report = credit.findViewById(R.id.ll_operator);
         await(() -> report.getVisibility() == View.VISIBLE);
         report.performClick();
+        ShadowToast.reset();
         payDialog("查看运营商报告需支付5金豆").findViewById(R.id.btn_paymoney).performClick();
         await(() -> "支付成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // The main screen's location permission request is still in the started list.
+        shadowOf(credit).clearNextStartedActivities();
         report.performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(credit).getNextStartedActivity()) != null);
