@@ -6,62 +6,16 @@ import com.braronex.fqbang.model.CheckUpgradeBean;
 import com.braronex.fqbang.my.getcode.NetBase;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.CallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
-import com.braronex.fqbang.utils.LogUtil;
-import com.braronex.fqbang.utils.SignUtils;
-import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
 public class CheckUpgrade2 extends NetBase {
 
-    private String mUrl;
-    private Context mContext;
-
     public CheckUpgrade2(Context context) {
         super(context);
-        this.mContext = context;
-        mUrl = NetConstantValue.getuploadversion();
     }
 
-    public void checkUpgrade2(JSONObject jsonObject, final BaseNetCallBack<CheckUpgradeBean> callBack) {
-        try {
-            JSONObject json = SignUtils.signJsonNotContainList(jsonObject);
-            if (json != null) {
-                getDataFromServerByPost(mUrl, json, null, false, new CallBack() {
-                    @Override
-                    public void onSuccess(String result, String url) {
-                        successHandle(result, callBack);
-                    }
-
-                    @Override
-                    public void onFailure(String result, int errorType, int errorCode) {
-                        failureHandle(result, errorType, errorCode, callBack);
-                    }
-                });
-            }
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void successHandle(String result, BaseNetCallBack<CheckUpgradeBean> callBack) {
-        try {
-            callBack.onSuccess(GsonUtil.json2bean(result, CheckUpgradeBean.class));
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void failureHandle(String result, int errorType, int errorCode, BaseNetCallBack<CheckUpgradeBean> callBack) {
-        try {
-            callBack.onFailure(result, errorType, errorCode);
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
+    public void checkUpgrade2(JSONObject jsonObject, BaseNetCallBack<CheckUpgradeBean> callBack) {
+        post(NetConstantValue.getuploadversion(), jsonObject, null, false, CheckUpgradeBean.class, callBack);
     }
 }

@@ -6,62 +6,16 @@ import android.view.View;
 import com.braronex.fqbang.my.getcode.NetBase;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.CallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
-import com.braronex.fqbang.utils.LogUtil;
-import com.braronex.fqbang.utils.SignUtils;
-import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
 public class GetBanner extends NetBase {
 
-    private String mUrl;
-    private Context mContext;
-
     public GetBanner(Context context) {
         super(context);
-        this.mContext = context;
-        mUrl = NetConstantValue.getBanner();
     }
 
-    public void getbanner(JSONObject jsonObject, View view, boolean isShowDialog, final BaseNetCallBack<BannerDataBean> callBack) {
-        try {
-            JSONObject json = SignUtils.signJsonNotContainList(jsonObject);
-            if (json != null) {
-                getDataFromServerByPost(mUrl, json, view, isShowDialog, new CallBack() {
-                    @Override
-                    public void onSuccess(String result, String url) {
-                        successHandle(result, callBack);
-                    }
-
-                    @Override
-                    public void onFailure(String result, int errorType, int errorCode) {
-                        failureHandle(result, errorType, errorCode, callBack);
-                    }
-                });
-            }
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void successHandle(String result, BaseNetCallBack<BannerDataBean> callBack) {
-        try {
-            callBack.onSuccess(GsonUtil.json2bean(result, BannerDataBean.class));
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void failureHandle(String result, int errorType, int errorCode, BaseNetCallBack<BannerDataBean> callBack) {
-        try {
-            callBack.onFailure(result, errorType, errorCode);
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
+    public void getbanner(JSONObject jsonObject, View view, boolean isShowDialog, BaseNetCallBack<BannerDataBean> callBack) {
+        post(NetConstantValue.getBanner(), jsonObject, view, isShowDialog, BannerDataBean.class, callBack);
     }
 }

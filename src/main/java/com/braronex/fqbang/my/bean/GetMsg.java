@@ -6,62 +6,16 @@ import android.view.View;
 import com.braronex.fqbang.my.getcode.NetBase;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.CallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
-import com.braronex.fqbang.utils.LogUtil;
-import com.braronex.fqbang.utils.SignUtils;
-import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
 public class GetMsg extends NetBase {
 
-    private String mUrl;
-    private Context mContext;
-
     public GetMsg(Context context) {
         super(context);
-        this.mContext = context;
-        mUrl = NetConstantValue.getmsg();
     }
 
-    public void getmsg(JSONObject jsonObject, View view, boolean isShowDialog, final BaseNetCallBack<MsgDataBean> callBack) {
-        try {
-            JSONObject json = SignUtils.signJsonNotContainList(jsonObject);
-            if (json != null) {
-                getDataFromServerByPost(mUrl, json, view, isShowDialog, new CallBack() {
-                    @Override
-                    public void onSuccess(String result, String url) {
-                        successHandle(result, callBack);
-                    }
-
-                    @Override
-                    public void onFailure(String result, int errorType, int errorCode) {
-                        failureHandle(result, errorType, errorCode, callBack);
-                    }
-                });
-            }
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void successHandle(String result, BaseNetCallBack<MsgDataBean> callBack) {
-        try {
-            callBack.onSuccess(GsonUtil.json2bean(result, MsgDataBean.class));
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void failureHandle(String result, int errorType, int errorCode, BaseNetCallBack<MsgDataBean> callBack) {
-        try {
-            callBack.onFailure(result, errorType, errorCode);
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
+    public void getmsg(JSONObject jsonObject, View view, boolean isShowDialog, BaseNetCallBack<MsgDataBean> callBack) {
+        post(NetConstantValue.getmsg(), jsonObject, view, isShowDialog, MsgDataBean.class, callBack);
     }
 }

@@ -6,62 +6,17 @@ import android.view.View;
 import com.braronex.fqbang.my.getcode.NetBase;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.CallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
-import com.braronex.fqbang.utils.LogUtil;
-import com.braronex.fqbang.utils.SignUtils;
-import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
 public class GetWXpay extends NetBase {
 
-    private String mUrl;
-    private Context mContext;
-
     public GetWXpay(Context context) {
         super(context);
-        this.mContext = context;
-        mUrl = NetConstantValue.getbecome(); // no own path: the order endpoint, same keys
     }
 
-    public void getpay(JSONObject jsonObject, View view, boolean isShowDialog, final BaseNetCallBack<WXDataBean> callBack) {
-        try {
-            JSONObject json = SignUtils.signJsonNotContainList(jsonObject);
-            if (json != null) {
-                getDataFromServerByPost(mUrl, json, view, isShowDialog, new CallBack() {
-                    @Override
-                    public void onSuccess(String result, String url) {
-                        successHandle(result, callBack);
-                    }
-
-                    @Override
-                    public void onFailure(String result, int errorType, int errorCode) {
-                        failureHandle(result, errorType, errorCode, callBack);
-                    }
-                });
-            }
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void successHandle(String result, BaseNetCallBack<WXDataBean> callBack) {
-        try {
-            callBack.onSuccess(GsonUtil.json2bean(result, WXDataBean.class));
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void failureHandle(String result, int errorType, int errorCode, BaseNetCallBack<WXDataBean> callBack) {
-        try {
-            callBack.onFailure(result, errorType, errorCode);
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
+    public void getpay(JSONObject jsonObject, View view, boolean isShowDialog, BaseNetCallBack<WXDataBean> callBack) {
+        // no own path: the order endpoint, same keys
+        post(NetConstantValue.getbecome(), jsonObject, view, isShowDialog, WXDataBean.class, callBack);
     }
 }

@@ -6,12 +6,17 @@ import android.content.Context;
 import android.view.View;
 
 import com.braronex.fqbang.my.manager.XUtilsManager;
+import com.braronex.fqbang.net.base.BaseNetCallBack;
 import com.braronex.fqbang.net.base.CallBack;
+import com.braronex.fqbang.net.base.GsonUtil;
+import com.braronex.fqbang.utils.LogUtil;
+import com.braronex.fqbang.utils.SignUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,6 +78,45 @@ public class NetBase {
                 callBack.onFailure(errorBody("网络请求失败"), ERROR_NETWORK, -1);
             }
         });
+    }
+
+    /**
+     * The request classes' common path: signs the body, posts it, and hands the reply parsed into
+     * the bean class (or the failure) to the callback. Exceptions from signing, sending or the
+     * callback are reported to analytics and swallowed, as in Login.
+     */
+    protected <T> void post(String url, JSONObject jsonObject, View view, boolean isShowDialog, final Class<T> clazz, final BaseNetCallBack<T> callBack) {
+        try {
+            JSONObject json = SignUtils.signJsonNotContainList(jsonObject);
+            if (json != null) {
+                getDataFromServerByPost(url, json, view, isShowDialog, new CallBack() {
+                    @Override
+                    public void onSuccess(String result, String url) {
+                        try {
+                            callBack.onSuccess(GsonUtil.json2bean(result, clazz));
+                        } catch (Exception e) {
+                            report(e);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String result, int errorType, int errorCode) {
+                        try {
+                            callBack.onFailure(result, errorType, errorCode);
+                        } catch (Exception e) {
+                            report(e);
+                        }
+                    }
+                });
+            }
+        } catch (Exception e) {
+            report(e);
+        }
+    }
+
+    private void report(Exception e) {
+        MobclickAgent.reportError(mContext, LogUtil.getException(e));
+        e.printStackTrace();
     }
 
     private void finish(View view, ProgressDialog dialog) {

@@ -7,62 +7,16 @@ import com.braronex.fqbang.model.BindBankCardInfomationBean;
 import com.braronex.fqbang.my.getcode.NetBase;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.CallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
-import com.braronex.fqbang.utils.LogUtil;
-import com.braronex.fqbang.utils.SignUtils;
-import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
 public class GetBindCardInfomation extends NetBase {
 
-    private String mUrl;
-    private Context mContext;
-
     public GetBindCardInfomation(Context context) {
         super(context);
-        this.mContext = context;
-        mUrl = NetConstantValue.getBankListUrl();
     }
 
-    public void getData(JSONObject jsonObject, View view, boolean isShowDialog, final BaseNetCallBack<BindBankCardInfomationBean> callBack) {
-        try {
-            JSONObject json = SignUtils.signJsonNotContainList(jsonObject);
-            if (json != null) {
-                getDataFromServerByPost(mUrl, json, view, isShowDialog, new CallBack() {
-                    @Override
-                    public void onSuccess(String result, String url) {
-                        successHandle(result, callBack);
-                    }
-
-                    @Override
-                    public void onFailure(String result, int errorType, int errorCode) {
-                        failureHandle(result, errorType, errorCode, callBack);
-                    }
-                });
-            }
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void successHandle(String result, BaseNetCallBack<BindBankCardInfomationBean> callBack) {
-        try {
-            callBack.onSuccess(GsonUtil.json2bean(result, BindBankCardInfomationBean.class));
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
-    }
-
-    private void failureHandle(String result, int errorType, int errorCode, BaseNetCallBack<BindBankCardInfomationBean> callBack) {
-        try {
-            callBack.onFailure(result, errorType, errorCode);
-        } catch (Exception e) {
-            MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            e.printStackTrace();
-        }
+    public void getData(JSONObject jsonObject, View view, boolean isShowDialog, BaseNetCallBack<BindBankCardInfomationBean> callBack) {
+        post(NetConstantValue.getBankListUrl(), jsonObject, view, isShowDialog, BindBankCardInfomationBean.class, callBack);
     }
 }
