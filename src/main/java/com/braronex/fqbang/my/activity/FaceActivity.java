@@ -10,8 +10,6 @@ import com.braronex.fqbang.my.bean.GetUserAuth;
 import com.braronex.fqbang.my.bean.PostDataBean;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
-import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
 import com.braronex.fqbang.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -59,16 +57,11 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("customer_id", QuJingUserUtil.getUserId(this));
             new GetUserAuth(this, NetConstantValue.getCreditFaceUrl()).getAuth(jsonObject, btn_face_check, true,
-                    PostDataBean.class, new BaseNetCallBack<PostDataBean>() {
+                    PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                         @Override
                         public void onSuccess(PostDataBean paramT) {
                             ToastUtil.showToast(mContext, paramT.getMsg());
                             finish();
-                        }
-
-                        @Override
-                        public void onFailure(String result, int errorType, int errorCode) {
-                            ToastUtil.showToast(mContext, GsonUtil.json2bean(result, PostDataBean.class).getMsg());
                         }
                     });
         } catch (JSONException e) {

@@ -12,8 +12,6 @@ import com.braronex.fqbang.my.bean.GetUserAuth;
 import com.braronex.fqbang.my.bean.PostDataBean;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
-import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
 import com.braronex.fqbang.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -75,15 +73,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             jsonObject.put("id_card_number", idcard);
             jsonObject.put("address", address);
             new GetUserAuth(this, NetConstantValue.getSaveFrontIdCardInfoUrl()).getAuth(jsonObject, btn_realname_submit, true,
-                    PostDataBean.class, new BaseNetCallBack<PostDataBean>() {
+                    PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                         @Override
                         public void onSuccess(PostDataBean paramT) {
                             saveBack();
-                        }
-
-                        @Override
-                        public void onFailure(String result, int errorType, int errorCode) {
-                            ToastUtil.showToast(mContext, GsonUtil.json2bean(result, PostDataBean.class).getMsg());
                         }
                     });
         } catch (JSONException e) {
@@ -96,16 +89,11 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("customer_id", QuJingUserUtil.getUserId(this));
             new GetUserAuth(this, NetConstantValue.getSaveBackIdCardInfoUrl()).getAuth(jsonObject, btn_realname_submit, true,
-                    PostDataBean.class, new BaseNetCallBack<PostDataBean>() {
+                    PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                         @Override
                         public void onSuccess(PostDataBean paramT) {
                             ToastUtil.showToast(mContext, paramT.getMsg());
                             finish();
-                        }
-
-                        @Override
-                        public void onFailure(String result, int errorType, int errorCode) {
-                            ToastUtil.showToast(mContext, GsonUtil.json2bean(result, PostDataBean.class).getMsg());
                         }
                     });
         } catch (JSONException e) {

@@ -13,8 +13,6 @@ import com.braronex.fqbang.my.bean.PostDataBean;
 import com.braronex.fqbang.my.bean.ZMOrderDataBean;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
-import com.braronex.fqbang.net.base.BaseNetCallBack;
-import com.braronex.fqbang.net.base.GsonUtil;
 import com.braronex.fqbang.utils.ToastUtil;
 
 import org.json.JSONException;
@@ -69,7 +67,7 @@ public class ZMActivity extends BaseActivity implements View.OnClickListener {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("customer_id", QuJingUserUtil.getUserId(this));
             new GetUserAuth(this, NetConstantValue.getZMnum()).getAuth(jsonObject, btn_zm_submit, true,
-                    ZMOrderDataBean.class, new BaseNetCallBack<ZMOrderDataBean>() {
+                    ZMOrderDataBean.class, new GetUserAuth.StepCallBack<ZMOrderDataBean>(mContext) {
                         @Override
                         public void onSuccess(ZMOrderDataBean paramT) {
                             try {
@@ -80,11 +78,6 @@ public class ZMActivity extends BaseActivity implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         }
-
-                        @Override
-                        public void onFailure(String result, int errorType, int errorCode) {
-                            ToastUtil.showToast(mContext, GsonUtil.json2bean(result, PostDataBean.class).getMsg());
-                        }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
@@ -93,16 +86,11 @@ public class ZMActivity extends BaseActivity implements View.OnClickListener {
 
     private void initscore(JSONObject jsonObject) {
         new GetUserAuth(this, NetConstantValue.getZM()).getAuth(jsonObject, btn_zm_submit, true,
-                PostDataBean.class, new BaseNetCallBack<PostDataBean>() {
+                PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                     @Override
                     public void onSuccess(PostDataBean paramT) {
                         ToastUtil.showToast(mContext, paramT.getMsg());
                         finish();
-                    }
-
-                    @Override
-                    public void onFailure(String result, int errorType, int errorCode) {
-                        ToastUtil.showToast(mContext, GsonUtil.json2bean(result, PostDataBean.class).getMsg());
                     }
                 });
     }

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.braronex.fqbang.my.getcode.NetBase;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
+import com.braronex.fqbang.net.base.GsonUtil;
+import com.braronex.fqbang.utils.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -22,5 +24,20 @@ public class GetUserAuth extends NetBase {
 
     public <T> void getAuth(JSONObject jsonObject, View view, boolean isShowDialog, Class<T> clazz, BaseNetCallBack<T> callBack) {
         post(mUrl, jsonObject, view, isShowDialog, clazz, callBack);
+    }
+
+    /** A step's callback whose failure shows the server's message. */
+    public abstract static class StepCallBack<T> implements BaseNetCallBack<T> {
+
+        private Context mContext;
+
+        public StepCallBack(Context context) {
+            mContext = context;
+        }
+
+        @Override
+        public void onFailure(String result, int errorType, int errorCode) {
+            ToastUtil.showToast(mContext, GsonUtil.json2bean(result, PostDataBean.class).getMsg());
+        }
     }
 }
