@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -25,6 +26,9 @@ import com.braronex.fqbang.my.bean.GetUserAuth;
 import com.braronex.fqbang.my.bean.PostDataBean;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
+import com.braronex.fqbang.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,16 +86,40 @@ public class GoldBeansTest extends AppTest {
     }
 
     @Test
-    public void wechatTopUpHandsTheOrderToTheSdkAndNothingIsPaid() throws Exception {
+    public void wechatTopUpShowsWechatsResultAndCreditsNothing() throws Exception {
         server.giveBeans("13770000003", 30);
         signIn("13770000003");
-        ActivityController<GoldCoinActivity> screen = goldCoin();
-        screen.get().findViewById(R.id.ll_wx).performClick();
-        screen.get().findViewById(R.id.btn_top_up).performClick();
-        // no WeChat app here: the SDK gets the pay request and refuses to send it
-        await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
-        reload(screen);
-        assertEquals("30金豆", text(screen.get(), R.id.tv_goldcoin));
+        for (String[] result : new String[][]{{"0", "支付成功"}, {"-2", "用户取消"}}) {
+            ShadowLog.clear();
+            ActivityController<GoldCoinActivity> screen = goldCoin();
+            screen.get().findViewById(R.id.ll_wx).performClick();
+            screen.get().findViewById(R.id.btn_top_up).performClick();
+            // the SDK gets the server's order; no WeChat app is here, so the test answers as it would
+            await(() -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+            wechatAnswers(Integer.parseInt(result[0]));
+            assertEquals(result[1], ShadowToast.getTextOfLatestToast());
+            reload(screen);
+            assertEquals("30金豆", text(screen.get(), R.id.tv_goldcoin));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The WeChat app's part: it opens the app's pay-result screen with the result, through the SDK's channel. */
+    private static void wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(context, args));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        assertTrue(entry.isFinishing());
     }
 
     @Test
