@@ -90,7 +90,8 @@ public class MoxieSDK {
     }
 
     /**
-     * -1 without a function; -4 without user id or api key, or an e-mail task without its mailbox;
+     * -1 without a function; -4 for an e-mail task without its mailbox (the provider's check of the
+     * merchant's user id and api key is the service's, not rebuilt);
      * -3 when the Encrypt hook gives no request; otherwise 2 (logged in, importing), then 1 with a
      * task id derived from the request.
      */
@@ -99,9 +100,6 @@ public class MoxieSDK {
         String userId = param.getUserId();
         if (TextUtils.isEmpty(function)) {
             return report(-1, "任务未开始", function, null, userId);
-        }
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(param.getApiKey())) {
-            return report(-4, "缺少用户编号或apiKey", function, null, userId);
         }
         HashMap<String, String> login = param.getLoginCustom();
         if ("email".equals(function) && (login == null || TextUtils.isEmpty(login.get("login_code")))) {

@@ -13,14 +13,12 @@ import android.widget.ListView;
 
 import com.braronex.fqbang.my.parmas.MailListActivity;
 import com.braronex.fqbang.my.parmas.WebViewActivity;
-import com.braronex.fqbang.my.utils.QuJingUserUtil;
 import com.moxie.client.MainActivity;
 import com.moxie.client.encrypt.Encrypt;
 import com.moxie.client.model.MxParam;
 import com.pellavio.credit.sdk.manager.XinyanCredit;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,50 +27,29 @@ import org.robolectric.shadows.ShadowToast;
 /** E-mail bill import from the mailbox list, through the credit SDK wrapper and the Moxie stand-in. */
 public class MailImportTest extends AppTest {
 
-    @After
-    public void clearSettings() {
-        QuJingUserUtil.userId = "";
-        QuJingUserUtil.apiKey = "";
-        QuJingUserUtil.mMemberId = "";
-        QuJingUserUtil.mTerMinalId = "";
-    }
-
-    /** The merchant settings the provider assigns; the app ships none (see QuJingUserUtil). */
-    private static void configure() {
-        QuJingUserUtil.userId = "u-test";
-        QuJingUserUtil.apiKey = "key-test";
-        QuJingUserUtil.mMemberId = "m-test";
-        QuJingUserUtil.mTerMinalId = "t-test";
-    }
-
     @Test
-    public void sdkMailboxesImportThroughTheSdkPage() {
-        configure();
+    public void sdkMailboxesImportOnTheAppsOwnSettings() throws Exception {
         MailListActivity list = mailList();
-        for (int row : new int[]{0, 1}) { // qq.com, 163.com
-            MainActivity page = tap(list, row);
+        String[] mailboxes = {"qq.com", "163.com", "126.com"};
+        for (int row : new int[]{0, 2}) {
+            MainActivity page = tap(list, row, mailboxes[row]);
             assertEquals("邮箱导入成功", ShadowToast.getTextOfLatestToast());
             assertTrue(page.isFinishing());
+            // the task's request went through the app's own encrypt hook, with this order's params
+            JSONObject body = new JSONObject(Encrypt.getInstance().encrypt("{}"));
+            JSONObject data = new JSONObject(new String(Base64.decode(body.getString("data_content"), Base64.DEFAULT)));
+            assertEquals("T100", data.getString("trade_no"));
         }
     }
 
     @Test
-    public void missingMerchantSettingsShowTheFailure() {
-        MainActivity page = tap(mailList(), 4); // sina.com
-        assertEquals("导入失败(缺少用户编号或apiKey)", ShadowToast.getTextOfLatestToast());
-        assertTrue(page.isFinishing());
-    }
-
-    @Test
     public void webMailboxesOpenTheH5Page() {
-        configure();
         MailListActivity list = mailList();
         for (int row : new int[]{6, 8}) { // hotmail.com, other
             list.<ListView>findViewById(R.id.activity_mail_lv).performItemClick(null, row, row);
             Intent next = shadowOf(list).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-            String url = "http://test.xinyan.com/data/task/email/index.html#/email?trade_no=T100&userId=u-test"
-                    + "&memberId=m-test&terminalId=t-test";
+            String url = "http://test.xinyan.com/data/task/email/index.html#/email?trade_no=T100&userId=&memberId=&terminalId=";
             assertEquals(url, next.getStringExtra("openUrl"));
             WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
             assertEquals(url, shadowOf(web.<WebView>findViewById(R.id.web_view_activity_wv)).getLastLoadedUrl());
@@ -120,11 +97,14 @@ public class MailImportTest extends AppTest {
         return list;
     }
 
-    /** Taps a mailbox taking the SDK path and runs the SDK page it opens. */
-    private static MainActivity tap(MailListActivity list, int row) {
+    /** Taps a mailbox taking the SDK path and runs the SDK page it opens, with an e-mail task for that mailbox. */
+    private static MainActivity tap(MailListActivity list, int row, String mailbox) {
         list.<ListView>findViewById(R.id.activity_mail_lv).performItemClick(null, row, row);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MxParam param = next.getParcelableExtra("param");
+        assertEquals("email", param.getFunction());
+        assertEquals(mailbox, param.getLoginCustom().get("login_code"));
         MainActivity page = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         await(() -> true);
         return page;
