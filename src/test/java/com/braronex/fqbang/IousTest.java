@@ -185,6 +185,15 @@ public class IousTest extends AppTest {
     }
 
     @Test
+    public void anUncertifiedUserGetsTheBorrowersTabs() throws Exception {
+        user("1375");
+        QuJingUserUtil.saveUserType(app(), "9");
+        TabLayout tabs = Robolectric.buildActivity(IousCenterActivity.class).setup().get().findViewById(R.id.tab_layout);
+        await(() -> tabs.getTabCount() == 4);
+        assertEquals("我借谁(0)", tabs.getTabAt(0).getText());
+    }
+
+    @Test
     public void openingARowMarksItReadAndOpensTheScreenForItsStatus() throws Exception {
         String[] k = borrowerWithIous();
         JSONObject unread = new JSONObject().put("customer_id", k[1]);
@@ -232,6 +241,21 @@ public class IousTest extends AppTest {
         Activity paid = open(BorrowDetails2Activity.class, k[7]);
         await(() -> text(paid, R.id.tv_borrow_ordernum2).endsWith(k[7]));
         assertEquals("已还清", text(paid, R.id.tv_borrow_orderstatus2));
+    }
+
+    @Test
+    public void theLenderLooksUpTheBorrowerFromTheDetails() throws Exception {
+        String[] k = borrowerWithIous();
+        QuJingUserUtil.saveUserId(app(), k[0]);
+        QuJingUserUtil.saveUserType(app(), "1");
+        Activity waiting = open(BorrowDetails1Activity.class, k[2]);
+        await(() -> text(waiting, R.id.tv_borrow_ordernum1).endsWith(k[2]));
+        waiting.findViewById(R.id.tv_look_details).performClick();
+        assertEquals(k[1], shadowOf(waiting).getNextStartedActivity().getStringExtra("sender_id"));
+        Activity refused = open(BorrowDetails2Activity.class, k[5]);
+        await(() -> text(refused, R.id.tv_borrow_ordernum2).endsWith(k[5]));
+        refused.findViewById(R.id.tv_look_details2).performClick();
+        assertEquals(k[1], shadowOf(refused).getNextStartedActivity().getStringExtra("sender_id"));
     }
 
     @Test

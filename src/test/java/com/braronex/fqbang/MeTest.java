@@ -40,6 +40,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,14 @@ public class MeTest extends AppTest {
         Activity none = Robolectric.buildActivity(DetailActivity.class).setup().get();
         View prompt = none.findViewById(R.id.tv_bill_prompt);
         await(() -> prompt.getVisibility() == View.VISIBLE);
+
+        // the head image request fails once the list has come: the entries still show
+        server.giveBeans("13760000008", 100);
+        signIn("13760000008");
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class).create();
+        NetConstantValue.COMMONURI = "http://127.0.0.1:1/Home/";
+        RecyclerView noHead = c.start().postCreate(null).resume().visible().get().findViewById(R.id.rv_public_recyclerview2);
+        await(() -> noHead.getAdapter() != null && noHead.getChildCount() == 1);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.braronex.fqbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,7 +222,11 @@ public class MessagesTest extends AppTest {
         CreditActivity credit = credit(messages()).get();
         assertEquals(View.VISIBLE, credit.findViewById(R.id.btn_refused).getVisibility());
         credit.findViewById(R.id.btn_refused).performClick();
-        await(() -> "拒绝借款申请！".equals(ShadowToast.getTextOfLatestToast()));
+        // the page closes only with the reply, once the result for its caller is set
+        assertFalse(credit.isFinishing());
+        await(credit::isFinishing);
+        assertEquals(200, shadowOf(credit).getResultCode());
+        assertEquals("拒绝借款申请！", ShadowToast.getTextOfLatestToast());
 
         // The second one he agrees to: he pays to see the contacts, then makes the IOU.
         as("13910100002");
@@ -261,6 +267,17 @@ public class MessagesTest extends AppTest {
         assertEquals("已打借条", ((TextView) row(list, 0).findViewById(R.id.tv_pop_right)).getText().toString());
         assertEquals("出借人已拒绝", ((TextView) row(list, 1).findViewById(R.id.tv_pop_right)).getText().toString());
         expectRows(m, 2, 2);
+    }
+
+    @Test
+    public void phoneFieldsDoNothingWhileTheProfileIsNotLoaded() {
+        NetConstantValue.COMMONURI = "http://127.0.0.1:1/Home/";
+        Intent intent = new Intent(ctx(), CreditActivity.class).putExtra("pagetype", "1");
+        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class, intent).setup().get();
+        for (int id : new int[]{R.id.tv_userphone, R.id.tv_username_sure5, R.id.tv_username_sure52}) {
+            credit.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(credit).getNextStartedActivity());
     }
 
     @Test

@@ -128,10 +128,10 @@ public class BorrowDetails1Activity extends BaseActivity implements View.OnClick
                 public void onSuccess(DetalisDataBean result) {
                     DetalisDataBean.DataBean data = result.getData();
                     System.out.println("查看详情:" + data.getBorrow_mobile());
-                    // These locals hide the fields iou_number and borrow_person_id, so the fields
-                    // keep their earlier values. iou_number still holds the intent extra.
+                    // This local hides the field iou_number, which still holds the intent extra.
+                    // borrow_person_id is kept in its field for the details link.
                     String iou_number = data.getIou_number();
-                    String borrow_person_id = data.getBorrow_person_id();
+                    borrow_person_id = data.getBorrow_person_id();
                     String borrow_real_name = data.getBorrow_real_name();
                     String borrow_headimg = data.getBorrow_headimg();
                     String borrow_id_num = data.getBorrow_id_num();
@@ -151,7 +151,7 @@ public class BorrowDetails1Activity extends BaseActivity implements View.OnClick
                     String repayment_time = data.getRepayment_time();
                     String borrow_end_time = data.getBorrow_end_time();
                     String overdue_fee = data.getOverdue_fee();
-                    // Only status is copied to a field. onClick later passes it to CreditActivity,
+                    // status is copied to a field too. onClick later passes it to CreditActivity,
                     // and a click before this response arrives sends null.
                     status = data.getStatus();
                     String borrow_purpose = data.getBorrow_purpose();

@@ -118,9 +118,9 @@ public class BorrowDetails2Activity extends BaseActivity implements View.OnClick
 					DetalisDataBean.DataBean bean = data.getData();
 					// This local hides the field of the same name. The order number on screen
 					// comes from the reply, while the agreement and details screens get the number
-					// from the launch intent.
+					// from the launch intent. borrow_person_id is kept for the details link.
 					String iou_number=bean.getIou_number();
-					String borrow_person_id=bean.getBorrow_person_id();
+					borrow_person_id=bean.getBorrow_person_id();
 					String borrow_real_name=bean.getBorrow_real_name();
 					String  borrow_headimg=bean.getBorrow_headimg();
 					String  borrow_id_num=bean.getBorrow_id_num();

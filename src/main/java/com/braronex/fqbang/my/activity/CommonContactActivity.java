@@ -331,9 +331,9 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
             if (phone != null) {
-                phone.moveToFirst();
-                // "data1" is the column behind CommonDataKinds.Phone.NUMBER.
-                contact[1] = phone.getString(phone.getColumnIndex("data1"));
+                // "data1" is the column behind CommonDataKinds.Phone.NUMBER. A contact without a
+                // number has no phone row, and its number is left empty.
+                contact[1] = phone.moveToFirst() ? phone.getString(phone.getColumnIndex("data1")) : "";
 
             }
             phone.close();

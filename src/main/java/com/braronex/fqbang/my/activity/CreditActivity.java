@@ -500,15 +500,14 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.btn_refused:
-                // The refusal request is sent and the screen closes at once, without waiting for
-                // the reply.
+                // The refusal request is sent, and the screen closes once the reply has set its
+                // result.
                 initagreed(iou_number);
-                finish();
                 break;
             case R.id.tv_userphone:
                 // Dialing is offered only once contact details are unlocked. ACTION_DIAL opens the
                 // dialer with the number filled in and does not place the call itself.
-                if (read_pay.equals("1")) {
+                if ("1".equals(read_pay)) {
                     tv_userphone.setTextColor(Color.BLUE);
                     Uri data = Uri.parse("tel:" + mobile);
                     Intent intent4 = new Intent(Intent.ACTION_DIAL, data);
@@ -518,7 +517,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.tv_username_sure5:
-                if (read_pay.equals("1")) {
+                if ("1".equals(read_pay)) {
                     tv_username_sure5.setTextColor(Color.BLUE);
                     Uri data = Uri.parse("tel:" + emergency_mobile_one);
                     Intent intent4 = new Intent(Intent.ACTION_DIAL, data);
@@ -528,7 +527,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.tv_username_sure52:
-                if (read_pay.equals("1")) {
+                if ("1".equals(read_pay)) {
                     tv_username_sure52.setTextColor(Color.BLUE);
                     Uri data = Uri.parse("tel:" + emergency_mobile_two);
                     Intent intent4 = new Intent(Intent.ACTION_DIAL, data);
@@ -723,6 +722,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     Intent i = getIntent();
 
                     setResult(200, i);
+                    finish();
                 }
 
                 @Override

@@ -54,7 +54,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Two requests run in a chain: the detail list first, then the user icon. The adapter is built
-     * only in the icon callback because it needs both the list and the header image.
+     * in the icon callbacks because it needs both the list and the header image, if there is one.
      */
     @Override
     protected void setListensers() {
@@ -119,6 +119,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onFailure(String url, int errorType, int errorCode) {
+                    // Without the icon the records or the prompt still show, with no header image.
+                    tv_bill_prompt.setVisibility(data.size() == 0 ? View.VISIBLE : View.INVISIBLE);
+                    rv_public_recyclerview.setAdapter(new DetailAdapter(mContext, data, null));
                 }
             });
         } catch (JSONException e) {

@@ -69,6 +69,10 @@ public class IousCenterActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSuccess(GetOweDataBean getOweDataBean) {
                     System.out.println("查询借条中心数量成功！");
+                    // A reply without counts leaves the screen as it is.
+                    if (getOweDataBean.getData() == null) {
+                        return;
+                    }
                     String pendingNum = getOweDataBean.getData().getPendingNum();
                     String totalNum = getOweDataBean.getData().getTotalNum();
                     String beOverdueNum = getOweDataBean.getData().getBeOverdueNum();
@@ -82,7 +86,8 @@ public class IousCenterActivity extends BaseActivity implements View.OnClickList
                     String beOverdueNum1 = QuJingUserUtil.getBeOverdueNum(mContext);
                     String userType = QuJingUserUtil.getUserType(mContext);
 
-                    if (userType.equals("0")) {
+                    // The uncertified type "9" is a borrower, as "0" is.
+                    if (userType.equals("0") || userType.equals("9")) {
                         String user = "我借谁(" + totalNum1 + ")";
                         // Title order must match the fragment keys set in setListensers: 0 depends
                         // on user type, 1 is pending, 2 is paid off, 3 is overdue.
@@ -121,8 +126,8 @@ public class IousCenterActivity extends BaseActivity implements View.OnClickList
     protected void setListensers() {
 
         String userType = QuJingUserUtil.getUserType(mContext);
-        if (userType.equals("0")) {
-            // Only user types "0" and "1" fill key 0. Keys 1 to 3 are filled for every user.
+        if (userType.equals("0") || userType.equals("9")) {
+            // Only user types "0", "9" and "1" fill key 0. Keys 1 to 3 are filled for every user.
             map.put(0, new WhoBorrowFragment());
         } else if (userType.equals("1")) {
             map.put(0, new BorrowMeFragment());
