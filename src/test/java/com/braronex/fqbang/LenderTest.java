@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.braronex.fqbang.my.activity.AgreementWebActivity;
 import com.braronex.fqbang.my.activity.CertificationActivity;
 import com.braronex.fqbang.my.activity.CertificationFistActivity;
 import com.braronex.fqbang.my.activity.EditorActivity;
@@ -48,6 +49,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,20 @@ public class LenderTest extends AppTest {
     }
 
     @Test
+    public void stepOneGoesOnWhenTheUserComesBackCertified() throws Exception {
+        signIn("13970000007");
+        saveFlags();
+        ActivityController<ReleaseActivity> screen = Robolectric.buildActivity(ReleaseActivity.class).setup();
+        await(() -> screen.get().findViewById(R.id.tv_release_prompt).getVisibility() == View.VISIBLE);
+        screen.get().findViewById(R.id.title_bar_right).performClick();
+        Dialog dialog = tap(nextDialog(null));
+        assertEquals("请先进行信用认证", ShadowToast.getTextOfLatestToast());
+        certified("13970000007", 100, false);
+        screen.pause().resume();
+        assertEquals("成为出借人需支付50金豆", text(tap(dialog)));
+    }
+
+    @Test
     public void uncertifiedUserIsSentToCertification() throws Exception {
         signIn("13970000004");
         saveFlags();
@@ -122,11 +138,14 @@ public class LenderTest extends AppTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
         String[][] cases = {{"", "100", "1", "7", "请填写完整信息"}, {"0", "100", "1", "7", "起始金额不能小于1！"},
                 {"100", "60000", "1", "7", "借款金额不能超过50000！"}, {"500", "300", "1", "7", "请填写正确的借款金额！"},
-                {"100", "500", "30", "7", "请填写正确的借款周期！"}};
+                {"100", "500", "30", "7", "请填写正确的借款周期！"}, {"100.5", "500", "1", "7", "请填写正确的借款金额！"},
+                {"100", "500", "1", "99999999999", "请填写正确的借款周期！"}};
         for (String[] c : cases) {
             fill(editor, c);
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
+        editor.findViewById(R.id.tv_agreement).performClick();
+        assertEquals(AgreementWebActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         fill(editor, "100", "500", "7", "30");
         await(() -> editor.findViewById(R.id.btn_release).isEnabled());
         assertFalse(editor.isFinishing());

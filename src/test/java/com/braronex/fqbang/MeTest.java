@@ -149,6 +149,11 @@ public class MeTest extends AppTest {
         String url = shadowOf((android.webkit.WebView) faq.findViewById(R.id.wv_webview_operator)).getLastLoadedUrl();
         assertEquals(NetConstantValue.HOST + "h5/question/question.html", url);
         assertTrue(fetch(url).contains("常见问题"));
+        // a link to an app hands it to the app and leaves the page as it is
+        android.webkit.WebView web = faq.findViewById(R.id.wv_webview_operator);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        assertEquals("weixin://dl/chat", shadowOf(faq).getNextStartedActivity().getDataString());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         Activity black = Robolectric.buildActivity(OperatorActivity.class,
                 new Intent(context, OperatorActivity.class).putExtra("type", "1")).setup().get();

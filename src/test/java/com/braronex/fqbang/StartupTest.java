@@ -3,6 +3,7 @@ package com.braronex.fqbang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -29,6 +31,7 @@ import com.braronex.fqbang.my.activity.RegistActivity;
 import com.braronex.fqbang.my.activity.WelcomeMyActivity;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
 import com.braronex.fqbang.my.utils.TelephoneUtils;
+import com.github.dfqin.grantor.PermissionActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,6 +75,25 @@ public class StartupTest extends AppTest {
         assertTrue(splash.isFinishing());
         controller.destroy();
         assertFalse(EventBus.getDefault().isRegistered(splash));
+    }
+
+    @Test
+    public void aFirstLaunchGrantOpensSignInOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<WelcomeMyActivity> controller = Robolectric.buildActivity(WelcomeMyActivity.class).setup();
+        Intent ask = nextStarted(controller.get());
+        controller.pause();
+        PermissionActivity prompt = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        assertNotNull(shadowOf(prompt).getNextStartedActivity()); // the system's permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        prompt.onRequestPermissionsResult(64, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        int[] ticks = {0};
+        await(() -> ++ticks[0] > 50); // about a second for the update replies, then the 3-s timer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(RegistActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -99,6 +99,9 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
                 if (!hasFocus) {
                     String number = et_bank_num.getText().toString().trim();
                     if (!TextUtils.isEmpty(number)) {
+                        // Cleared until this number's lookup answers, so no code is asked with
+                        // another card's bank.
+                        tv_bankname.setText("");
                         initbankcardbin(number);
                     }
                 }
@@ -121,8 +124,8 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
             getBankCardBin.getCode(jsonObject, null, true, new BaseNetCallBack<GetBankCardBinDataBean>() {
                 @Override
                 public void onSuccess(GetBankCardBinDataBean response) {
-                    // Both values are overwritten by each successful lookup. On failure, the
-                    // previous values and label stay as they were.
+                    // Both values are overwritten by each successful lookup. On failure the
+                    // label stays empty, so no code can be asked for.
                     bankCode = response.getData().getBankCode();
                     bankName = response.getData().getBankName();
                     tv_bankname.setText(bankName);
@@ -153,10 +156,10 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
         phonecode = et_phone_code.getText().toString().trim();
         switch (v.getId()) {
             case R.id.btn_bank_code://获取验证码
-                // A code request needs card number, province, city and phone. The bank name is not
-                // required. Otherwise the message is picked in order: empty bank name, then empty
-                // phone, then a general one.
-                if (!TextUtils.isEmpty(banknum) && !TextUtils.isEmpty(provice1) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(phone)) {
+                // A code request needs card number, bank name (the lookup's answer), province,
+                // city and phone. Otherwise the message is picked in order: empty bank name, then
+                // empty phone, then a general one.
+                if (!TextUtils.isEmpty(banknum) && !TextUtils.isEmpty(bankname) && !TextUtils.isEmpty(provice1) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(phone)) {
                     getCode(username, bankname, provice1, city, banknum, phone);
                 } else if (TextUtils.isEmpty(bankname)){
                     ToastUtil.showToast(this,"请检查银行卡号是否正确！");
@@ -243,12 +246,13 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
             getCode.getCode(json, null, true, new BaseNetCallBack<GetBindingCardVeirifiyCodeDataBean>() {
                 @Override
                 public void onSuccess(GetBindingCardVeirifiyCodeDataBean response) {
-                    // The code button is hidden while the countdown runs, so it cannot start a
-                    // second countdown.
+                    // A countdown still running (two taps before the first reply) is dropped,
+                    // so only one runs.
                     time = 60;
                     // Submitting needs this bankId. Until a code request succeeds, submit shows
                     // the card/code check message.
                     bankId = response.getData().getBankId();
+                    mHandler.removeCallbacks(myRunnale);
                     mHandler.post(myRunnale);
 
                 }
@@ -338,6 +342,13 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so no tick touches its views once it has closed.
+        mHandler.removeCallbacks(myRunnale);
+        super.onDestroy();
+    }
+
     private void initmoney2() {
         try {
             String customer_id = QuJingUserUtil.getUserId(this);

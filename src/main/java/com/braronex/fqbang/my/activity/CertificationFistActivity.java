@@ -79,10 +79,13 @@ public class CertificationFistActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Resets the flow each time the screen returns, so a dialog step left open earlier does
-        // not carry over.
+        // Resets the flow each time the screen returns, so a dialog step closed earlier does not
+        // carry over; a dialog still open (e.g. step 1 after a visit to certification) keeps its
+        // step, so its button goes on.
         type3 = 0;
-        type = 0;
+        if (alertDialog == null || !alertDialog.isShowing()) {
+            type = 0;
+        }
         initdata();
     }
 

@@ -81,10 +81,22 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // All four fields must be non-empty after trimming; otherwise only the "fill in
                 // everything" toast is shown.
                 if (!TextUtils.isEmpty(moneystart) && !TextUtils.isEmpty(moneyend) && !TextUtils.isEmpty(cyclestart) && !TextUtils.isEmpty(cycleend)) {
-                    int startmoney = Integer.parseInt(moneystart);
-                    int endmoney = Integer.parseInt(moneyend);
-                    int starttime = Integer.parseInt(cyclestart);
-                    int endtime = Integer.parseInt(cycleend);
+                    // A decimal, or a whole number past int's range, gets the field's own toast.
+                    int startmoney, endmoney, starttime, endtime;
+                    try {
+                        startmoney = Integer.parseInt(moneystart);
+                        endmoney = Integer.parseInt(moneyend);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(this, "请填写正确的借款金额！");
+                        break;
+                    }
+                    try {
+                        starttime = Integer.parseInt(cyclestart);
+                        endtime = Integer.parseInt(cycleend);
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(this, "请填写正确的借款周期！");
+                        break;
+                    }
                     int money = endmoney - startmoney;
                     int time = endtime - starttime;
                     // Checks run in order and only the first failure is shown. Only the start

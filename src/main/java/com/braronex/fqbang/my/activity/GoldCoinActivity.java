@@ -47,7 +47,8 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
     private RecyclerView rv_gold_recyclerview;
     /**
      * -1 means no package is chosen yet, and the top-up button refuses to proceed while it stays
-     * -1. The first successful fetch sets it to the highlighted default package index (0 or 1).
+     * -1. The first successful fetch sets it to 0 or 1 by user type (a tap, to the tapped index);
+     * top-up reads only whether it is still -1.
      */
     private int page = -1;
     private CustomShapeImageView csiv_own;
@@ -239,18 +240,20 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
                     GoldCoinDataBean.DataBean.CustomerDetailBean customerDetail = goldCoinDataBean.getData().getCustomerDetail();
                     final List<GoldCoinDataBean.DataBean.PackageConfigureBean> package_configure = goldCoinDataBean.getData().getPackage_configure();
                     // User types "9" and "0" default to the first package and all others to the
-                    // second. Other types therefore need a list with at least two entries, or
-                    // get(1) throws.
-                    if (userType.equals("9") || userType.equals("0")) {
-                        packageConfigureBean = package_configure.get(0);
-                    } else {
-                         packageConfigureBean = package_configure.get(1);
+                    // second, or to the first when only one is offered. With no packages the
+                    // chosen one and the amount stay as they were.
+                    if (package_configure != null && package_configure.size() > 0) {
+                        if (userType.equals("9") || userType.equals("0") || package_configure.size() == 1) {
+                            packageConfigureBean = package_configure.get(0);
+                        } else {
+                            packageConfigureBean = package_configure.get(1);
+                        }
+                        // This id travels as package_id in every payment request. It must stay in
+                        // step with the amount shown in tv_paymoney.
+                        id = packageConfigureBean.getId();//充值金额的id
+                        String money_num = packageConfigureBean.getMoney_num();
+                        tv_paymoney.setText(money_num);
                     }
-                    // This id travels as package_id in every payment request. It must stay in step
-                    // with the amount shown in tv_paymoney.
-                    id = packageConfigureBean.getId();//充值金额的id
-                    String money_num = packageConfigureBean.getMoney_num();
-                    tv_paymoney.setText(money_num);
                     String real_name = customerDetail.getReal_name();
                     String balance = customerDetail.getBalance();
                     String headImg = customerDetail.getHeadImg();
@@ -264,7 +267,8 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
                     // The adapter is rebuilt on each fetch and only when packages exist. An empty
                     // list leaves the previous adapter and click handler in place.
                     if (package_configure != null && package_configure.size() > 0) {
-                        goldCoinAdapter = new GoldCoinAdapter(package_configure, -1, GoldCoinActivity.this);
+                        // The adapter highlights the package that id and tv_paymoney hold.
+                        goldCoinAdapter = new GoldCoinAdapter(package_configure, package_configure.indexOf(packageConfigureBean), GoldCoinActivity.this);
                         rv_gold_recyclerview.setAdapter(goldCoinAdapter);
                         if (userType.equals("9") || userType.equals("0")) {
                             page = 0;

@@ -96,14 +96,15 @@ public class OperatorActivity extends BaseActivity {
                     return true;
                 }
                 // startActivity throws when no installed app handles the scheme. The catch returns
-                // true so the current page stays.
+                // true so the current page stays, and so does the return after a started app.
                 try {
                     if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                            || url.startsWith("mailto://") || url.startsWith("tel://")
+                            || url.startsWith("mailto:") || url.startsWith("tel://")
                             || url.startsWith("dianping://")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                         startActivity(intent);
+                        return true;
                     }
                 } catch (Exception e) {
                     return true;

@@ -202,10 +202,13 @@ public class RegistActivity extends AutoLayoutActivity implements View.OnClickLi
         Log.i("abc", "onClick");
         getphone = et_getphone.getText().toString().trim();
         getcode = et_getcode.getText().toString().trim();
+        // Only login and the SMS code need the phone number; the captcha image and the agreement
+        // link do not.
+        boolean needsPhone = v.getId() == R.id.btn_clicklogin || v.getId() == R.id.btn_regist_code;
         //判断手机 号码  如果号码不为空 且 电话 号码有错误
-        if (!TextUtils.isEmpty(getphone) && !RegexUtil.IsTelephone(getphone)) {
+        if (needsPhone && !TextUtils.isEmpty(getphone) && !RegexUtil.IsTelephone(getphone)) {
             ToastUtil.showToast(this, "不是合法的手机号码！");
-        } else if (TextUtils.isEmpty(getphone)) {
+        } else if (needsPhone && TextUtils.isEmpty(getphone)) {
             ToastUtil.showToast(this, "请输入手机号！");
         } else {
             switch (v.getId()) {
@@ -461,6 +464,13 @@ public class RegistActivity extends AutoLayoutActivity implements View.OnClickLi
     protected boolean isShowNoNetworksPrompt() {
         // Always true, so the no-network message is always shown.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen, so no tick touches its views once it has closed.
+        mHandler.removeCallbacks(myRunnale);
+        super.onDestroy();
     }
 
     //请求系统给的权限

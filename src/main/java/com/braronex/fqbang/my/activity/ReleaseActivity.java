@@ -137,8 +137,11 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Resetting here restarts the dialog flow from its first step each time this screen comes
-        // back to the front.
-        type = 0;
+        // back to the front, unless one of its dialogs is still open (e.g. step 1 after a visit to
+        // certification), whose button then goes on from its own step.
+        if (alertDialog == null || !alertDialog.isShowing()) {
+            type = 0;
+        }
         initpostlist();
         // Passing "0" only refreshes the stored status and never opens a dialog. This runs at the
         // same time as initpostlist, in no fixed order.

@@ -84,6 +84,13 @@ public class Review2Activity extends Activity {
 		});
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A screen closed before the run ends stops it, so no tick touches its views.
+		mHandler.removeCallbacks(myRunnale);
+		super.onDestroy();
+	}
 	// 模拟审核进度，走完后返回结果并关闭
 	private Runnable myRunnale = new Runnable() {
 

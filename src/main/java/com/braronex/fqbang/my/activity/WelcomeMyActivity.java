@@ -152,9 +152,11 @@ public class WelcomeMyActivity extends AppCompatActivity implements UpdateManage
                 @Override
                 public void onFailure(String result, int errorType, int errorCode) {
                     // Only error code 118 moves on to the next screen. For any other failure the
-                    // splash stays.
+                    // splash stays, and coming back to it checks again.
                     if (118 == errorCode) {
                         gotoMainAcitivity();
+                    } else {
+                        hasTelephonePermission = false;
                     }
                     System.out.println("result-----:" + result.toString());
                     System.out.println("errorType-----:" + errorType);
@@ -250,12 +252,16 @@ public class WelcomeMyActivity extends AppCompatActivity implements UpdateManage
     }
 
     /**
-     * This runs on every resume, so returning here asks for the permission again. Each grant
-     * restarts the 3-second window and the update check.
+     * Until the permission is granted, returning here asks for it again. The grant starts the
+     * 3-second window and the update check once; a later resume starts neither again, unless
+     * the check failed and left the splash.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (hasTelephonePermission) {
+            return;
+        }
         PermissionsUtil.TipInfo tip = new PermissionsUtil.TipInfo("注意:",
                 "请允许权限：获取手机信息", null, "打开权限");
         PermissionsUtil.requestPermission(this, new PermissionListener() {
@@ -265,6 +271,7 @@ public class WelcomeMyActivity extends AppCompatActivity implements UpdateManage
                 // Timing starts at the grant, not at onCreate, so the 3 s minimum excludes the
                 // time the permission prompt was open.
                 startTime = System.currentTimeMillis();
+                hasTelephonePermission = true;
                 checkUpdate();
             }
 
