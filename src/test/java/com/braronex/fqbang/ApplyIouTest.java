@@ -77,6 +77,11 @@ public class ApplyIouTest extends AppTest {
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply_pay) != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("7-30天", ((TextView) confirm.findViewById(R.id.tv_apply_penaltyinterest)).getText().toString());
+        shadowOf(main).clearNextStartedActivities();
+        confirm.findViewById(R.id.tv_entrustment_agreement).performClick();
+        assertEquals(server.host() + "h5/agree/userLicenseAgreement.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        confirm.findViewById(R.id.tv_license_agreement).performClick();
+        assertEquals(server.host() + "h5/agree/deductedServiceAgreement.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         confirm.findViewById(R.id.btn_apply_pay).performClick();
         await(() -> "推送成功".equals(ShadowToast.getTextOfLatestToast()));
 

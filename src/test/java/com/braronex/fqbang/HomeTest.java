@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.braronex.fqbang.my.activity.BannerDetailsActivity;
@@ -26,6 +27,8 @@ import com.braronex.fqbang.my.activity.LinesDetailsActivity;
 import com.braronex.fqbang.my.activity.MainMainActivity;
 import com.braronex.fqbang.my.activity.NavigationActivity;
 import com.braronex.fqbang.my.activity.WelcomeMyActivity;
+import com.braronex.fqbang.my.adapter.HomePageRecyclerView2;
+import com.braronex.fqbang.my.bean.BorrowingDataBean;
 import com.braronex.fqbang.my.fragment.FistFragment;
 import com.braronex.fqbang.my.fragment.HomePageFragment;
 import com.braronex.fqbang.my.fragment.MsgFragment;
@@ -34,6 +37,7 @@ import com.braronex.fqbang.my.getcode.NetBase;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
 import com.braronex.fqbang.net.base.CallBack;
+import com.braronex.fqbang.net.base.GsonUtil;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -129,6 +133,19 @@ public class HomeTest extends AppTest {
         await(() -> rows(list).size() >= 2);
         loadMoreUntilTheEnd(list);
         assertTrue(rows(list).toString(), rows(list).contains("赵一 20000") && rows(list).contains("钱二 20000"));
+    }
+
+    @Test
+    public void aReusedBorrowerRowShowsTheRealNameBadgeOnlyWhenChecked() {
+        List<BorrowingDataBean.DataBean> borrowers = GsonUtil.json2bean(
+                "{\"data\":[{\"real_name\":\"赵一\",\"is_check\":\"1\"},{\"real_name\":\"钱二\",\"is_check\":\"0\"}]}",
+                BorrowingDataBean.class).getData();
+        RecyclerView.Adapter adapter = new HomePageRecyclerView2(context(), borrowers);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(context()), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_is_check).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.iv_is_check).getVisibility());
     }
 
     @Test

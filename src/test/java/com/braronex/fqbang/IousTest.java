@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.braronex.fqbang.my.activity.AgreementWebActivity;
@@ -23,6 +24,7 @@ import com.braronex.fqbang.my.activity.BorrowDetails2Activity;
 import com.braronex.fqbang.my.activity.BorrowDetailsActivity;
 import com.braronex.fqbang.my.activity.BorrowingActivity;
 import com.braronex.fqbang.my.activity.IousCenterActivity;
+import com.braronex.fqbang.my.adapter.WithinBorrowAdapter;
 import com.braronex.fqbang.my.bean.DetalisDataBean;
 import com.braronex.fqbang.my.bean.GenerateIouDataBean;
 import com.braronex.fqbang.my.bean.GetDetails;
@@ -30,13 +32,16 @@ import com.braronex.fqbang.my.bean.GetIouNum;
 import com.braronex.fqbang.my.bean.GetIouNumDataBean;
 import com.braronex.fqbang.my.bean.GetOrderStatus;
 import com.braronex.fqbang.my.bean.GetPlayGenerateIou;
+import com.braronex.fqbang.my.bean.WhoBorrowDataBean;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
+import com.braronex.fqbang.net.base.GsonUtil;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -182,6 +187,18 @@ public class IousTest extends AppTest {
         c.pause().resume();
         await(() -> pager.getAdapter() != before);
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aReusedRowShowsTheOverdueBadgeOnlyForAnOverdueIou() {
+        List<WhoBorrowDataBean.DataBean> ious = GsonUtil.json2bean("{\"data\":[{\"status\":\"1\",\"be_overdue\":\"1\"},"
+                + "{\"status\":\"1\",\"be_overdue\":\"0\"}]}", WhoBorrowDataBean.class).getData();
+        RecyclerView.Adapter adapter = new WithinBorrowAdapter(app(), ious, "0");
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app()), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_state_who).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.INVISIBLE, row.itemView.findViewById(R.id.iv_state_who).getVisibility());
     }
 
     @Test

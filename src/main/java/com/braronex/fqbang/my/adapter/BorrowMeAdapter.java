@@ -69,6 +69,8 @@ public class BorrowMeAdapter extends RecyclerView.Adapter<BorrowMeAdapter.MyView
         holder.tv_borrowingmoney.setText(borrow_money);
         if (position == 0) {
             holder.view_line.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view_line.setVisibility(View.VISIBLE);
         }
         // Handlers are attached only if a listener was set before this row binds. The button and
         // the whole row both report the same view and the position captured at bind time.

@@ -88,6 +88,8 @@ public class CompleteAdapter extends RecyclerView.Adapter<CompleteAdapter.MyView
             holder.tv_play_iou.setVisibility(View.VISIBLE);
             if (position == 0) {
                 holder.view_line_msg.setVisibility(View.INVISIBLE);
+            } else {
+                holder.view_line_msg.setVisibility(View.VISIBLE);
             }
             // Flags sent to the listener: "1" for btn_agreed, "2" for btn_look, and "3" for both
             // the row and btn_msg_look. The listener cannot tell those last two apart.

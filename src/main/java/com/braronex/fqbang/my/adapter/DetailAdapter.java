@@ -57,6 +57,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHold
         holder.tv_data_time.setText(" " + ctime);
         if (position == 0) {
             holder.view_line_detail.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view_line_detail.setVisibility(View.VISIBLE);
         }
         // Only the whole row is clickable, and only if a listener was set before this row binds.
         if (iDetali != null) {

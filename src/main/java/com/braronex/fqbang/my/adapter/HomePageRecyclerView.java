@@ -76,6 +76,8 @@ public class HomePageRecyclerView extends RecyclerView.Adapter<HomePageRecyclerV
         }
         if (position == 0) {//隐藏第一个组件的横线
             holder.view_line.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view_line.setVisibility(View.VISIBLE);
         }
         // The row and the button send identical arguments, so the listener cannot tell which one
         // was tapped. Nothing is attached if no listener was set before binding.

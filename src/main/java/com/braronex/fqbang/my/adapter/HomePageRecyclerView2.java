@@ -96,11 +96,15 @@ public class HomePageRecyclerView2 extends RecyclerView.Adapter<HomePageRecycler
         // Only "1" shows the real-name badge. is_check must not be null.
         if (is_check.equals("1")){
            holder.iv_is_check.setVisibility(View.VISIBLE);
+        } else {
+           holder.iv_is_check.setVisibility(View.GONE);
         }
 
             //仅对于第一个item不显示上面的细线
             if (position == 0) {
                 holder.view_line.setVisibility(View.INVISIBLE);
+            } else {
+                holder.view_line.setVisibility(View.VISIBLE);
             }
 
             //条目和按钮的点击事件

@@ -67,6 +67,8 @@ public class PayOffAdapter extends RecyclerView.Adapter<PayOffAdapter.MyViewHold
         if (position == 0) {
             // Only the first row hides the divider above it.
             holder.view_line.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view_line.setVisibility(View.VISIBLE);
         }
 
 

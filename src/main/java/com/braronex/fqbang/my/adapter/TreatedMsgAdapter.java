@@ -119,6 +119,8 @@ public class TreatedMsgAdapter extends RecyclerView.Adapter<TreatedMsgAdapter.My
         //仅对于第一个item不显示上面的细线
         if (position == 0) {
             holder.view_line_msg.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view_line_msg.setVisibility(View.VISIBLE);
         }
 
         // Type codes sent to the listener: "1" means the agree button, "2" means the look button,

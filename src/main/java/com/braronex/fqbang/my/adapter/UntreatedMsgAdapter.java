@@ -109,6 +109,8 @@ public class UntreatedMsgAdapter extends RecyclerView.Adapter<UntreatedMsgAdapte
             // The first row hides its line.
             if(position==0){//view横线  两极 圆点
                 holder.view_line_msg.setVisibility(View.INVISIBLE);
+            }else{
+                holder.view_line_msg.setVisibility(View.VISIBLE);
             }
 
             /**

@@ -71,6 +71,8 @@ public class WhoBorrowAdapter extends RecyclerView.Adapter<WhoBorrowAdapter.MyVi
         // The first row hides its line.
         if (position == 0) {
             holder.view_line.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view_line.setVisibility(View.VISIBLE);
         }
 
         // Listeners are attached only if setiWhoBorrow was called before this row binds. The

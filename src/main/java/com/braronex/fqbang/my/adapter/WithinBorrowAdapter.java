@@ -72,6 +72,8 @@ public class WithinBorrowAdapter extends RecyclerView.Adapter<WithinBorrowAdapte
         // The first row hides its line.
         if (position == 0) {
             holder.view_line.setVisibility(View.INVISIBLE);
+        } else {
+            holder.view_line.setVisibility(View.VISIBLE);
         }
 
         // Listeners are attached only if setiWithinBorrow was called before this row binds. The

@@ -12,6 +12,7 @@ import com.braronex.fqbang.net.base.GsonUtil;
 import com.braronex.fqbang.utils.LogUtil;
 import com.braronex.fqbang.utils.SharedPreferencesUtil;
 import com.braronex.fqbang.utils.SignUtils;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -70,9 +71,15 @@ public class Login extends NetBase {
 
     private void successHandle(String result, String url, BaseNetCallBack<LoginDataBean> mSignInCallBack) {
         try {
-            LoginDataBean mSignInBean = GsonUtil.json2bean(result, LoginDataBean.class);
+            LoginDataBean mSignInBean;
+            try {
+                mSignInBean = GsonUtil.json2bean(result, LoginDataBean.class);
+            } catch (JsonParseException e) {
+                mSignInBean = new LoginDataBean();
+            }
             LoginDataBean.DataBean data = mSignInBean.getData();
-            // A response without a data object goes to onFailure with -1/-1 codes.
+            // A response without a data object, or whose data does not parse, goes to onFailure
+            // with -1/-1 codes.
             if (data == null){
                 mSignInCallBack.onFailure(result, -1, -1);
                 return;

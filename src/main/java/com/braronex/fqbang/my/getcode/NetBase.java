@@ -11,6 +11,7 @@ import com.braronex.fqbang.net.base.CallBack;
 import com.braronex.fqbang.net.base.GsonUtil;
 import com.braronex.fqbang.utils.LogUtil;
 import com.braronex.fqbang.utils.SignUtils;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -82,8 +83,9 @@ public class NetBase {
 
     /**
      * The request classes' common path: signs the body, posts it, and hands the reply parsed into
-     * the bean class (or the failure) to the callback. Exceptions from signing, sending or the
-     * callback are reported to analytics and swallowed, as in Login.
+     * the bean class (or the failure, ERROR_PARSE when the reply does not fit the bean) to the
+     * callback. Exceptions from signing, sending or the callback are reported to analytics and
+     * swallowed, as in Login.
      */
     protected <T> void post(String url, JSONObject jsonObject, View view, boolean isShowDialog, final Class<T> clazz, final BaseNetCallBack<T> callBack) {
         try {
@@ -92,8 +94,15 @@ public class NetBase {
                 getDataFromServerByPost(url, json, view, isShowDialog, new CallBack() {
                     @Override
                     public void onSuccess(String result, String url) {
+                        T bean;
                         try {
-                            callBack.onSuccess(GsonUtil.json2bean(result, clazz));
+                            bean = GsonUtil.json2bean(result, clazz);
+                        } catch (JsonParseException e) {
+                            onFailure(errorBody("数据解析失败"), ERROR_PARSE, -1);
+                            return;
+                        }
+                        try {
+                            callBack.onSuccess(bean);
                         } catch (Exception e) {
                             report(e);
                         }

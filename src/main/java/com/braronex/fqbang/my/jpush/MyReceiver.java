@@ -49,7 +49,7 @@ public class MyReceiver extends BroadcastReceiver {
             String msgid=bundle .getString("cn.jpush.android.MSG_ID");
             String notificationtitle=bundle .getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             String alert=bundle .getString("cn.jpush.android.ALERT");
-            String notifactionId=bundle .getString("cn.jpush.android.NOTIFICATION_ID");
+            String notifactionId=String.valueOf(bundle .getInt("cn.jpush.android.NOTIFICATION_ID"));
             String richpushhtmlpath=bundle .getString("cn.jpush.android.HTML_PATH");
             String richpushhtmlres=bundle .getString("cn.jpush.android.HTML_RES");
             String extar=bundle .getString("cn.jpush.android.EXTRA");
@@ -92,7 +92,7 @@ public class MyReceiver extends BroadcastReceiver {
             String msgid=bundle .getString("cn.jpush.android.MSG_ID");
             String notificationtitle=bundle .getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             String alert=bundle .getString("cn.jpush.android.ALERT");
-            String notifactionId=bundle .getString("cn.jpush.android.NOTIFICATION_ID");
+            String notifactionId=String.valueOf(bundle .getInt("cn.jpush.android.NOTIFICATION_ID"));
             String richpushhtmlpath=bundle .getString("cn.jpush.android.HTML_PATH");
             String richpushhtmlres=bundle .getString("cn.jpush.android.HTML_RES");
             String extar=bundle .getString("cn.jpush.android.EXTRA");

@@ -219,10 +219,10 @@ public class NetConstantValue {
 	}
 		public static String userLicenseAgreement(){
 
-			return HOST +"h5/agree/deductedServiceAgreement.html";
+			return HOST +"h5/agree/userLicenseAgreement.html";
 	}
 	public  static  String deductedAgreement(){
 
-		return HOST +"h5/agree/userLicenseAgreement.html";
+		return HOST +"h5/agree/deductedServiceAgreement.html";
 	}
 }
