@@ -4,10 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.braronex.fqbang.my.bean.Login;
 import com.braronex.fqbang.my.bean.LoginDataBean;
 import com.braronex.fqbang.my.getcode.GetCode;
+import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
 
 import java.io.InputStream;
@@ -16,6 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.BeforeClass;
@@ -100,5 +109,39 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs a step while the server can't be reached: the requests it sends fail as on a broken network. */
+    public static void offline(Runnable step) {
+        String home = NetConstantValue.COMMONURI;
+        NetConstantValue.COMMONURI = "http://127.0.0.1:1/Home/";
+        try {
+            step.run();
+        } finally {
+            NetConstantValue.COMMONURI = home;
+        }
+    }
+
+    /** A push upwards that comes to rest, which loads more when the list's footer is in view. */
+    public static void pushUp(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 500, 0));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** The text of the list's last row shown, which is its load-more footer at the end of the list. */
+    public static String footer(RecyclerView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return last instanceof TextView ? ((TextView) last).getText().toString() : "";
+    }
+
+    /** Shows a tab and leaves it at once, before any reply to it is handled; returns the tab's view. */
+    public static View leftAtOnce(Fragment tab) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View view = tab.getView();
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        return view;
     }
 }

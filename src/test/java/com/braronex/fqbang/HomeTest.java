@@ -38,6 +38,7 @@ import com.braronex.fqbang.net.base.CallBack;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -95,6 +96,12 @@ public class HomeTest extends AppTest {
             assertTrue(rows(list).contains(offerText(i)));
         }
         assertFalse(rows(list).contains(offerText(0)));
+        // A load-more that can't reach the server keeps the rows, and leaves its page to the next one.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> true);
+        offline(() -> swipe(list, 300, 60));
+        await(() -> "上拉加载更多".equals(footer(list)));
+        assertEquals(10, rows(list).size());
 
         loadMoreUntilTheEnd(list);
         assertTrue(rows(list).contains(offerText(0)));
@@ -122,13 +129,37 @@ public class HomeTest extends AppTest {
     @Test
     public void lenderHomeListsBorrowersToTheEnd() throws Exception {
         borrowers();
+        lender("13688000202", 800);
+        certified("13688000201", "周五", false);
         lender("13688000201", 1200);
         signIn("13688000201");
+        QuJingUserUtil.saveface(context(), "1");
+        QuJingUserUtil.saveUserDetailPass(context(), "1");
         MainMainActivity main = Robolectric.buildActivity(MainMainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.xrv_recyclerview);
         await(() -> rows(list).size() >= 2);
+        // A refresh that can't reach the server still ends: its row folds away.
+        offline(() -> swipe(list, 200, 360));
+        await(() -> list.getChildAt(0).getLayoutParams().height == 0);
         loadMoreUntilTheEnd(list);
         assertTrue(rows(list).toString(), rows(list).contains("赵一 20000") && rows(list).contains("钱二 20000"));
+
+        // Pushing up before the lender tab's first page has arrived asks for no page of it.
+        main.findViewById(R.id.iv_lenders_list).performClick();
+        pushUp(list);
+        await(() -> rows(list).contains("136****0202 800-1600元"));
+        loadMoreUntilTheEnd(list);
+        assertEquals(rows(list).toString(), new HashSet<>(rows(list)).size(), rows(list).size());
+    }
+
+    @Test
+    public void aHomeTabLeftBeforeItsRepliesStillStoresTheCertificationState() throws Exception {
+        signIn("13688000501");
+        for (Fragment home : new Fragment[]{new FistFragment(), new HomePageFragment()}) {
+            QuJingUserUtil.saverealname(context(), "");
+            leftAtOnce(home);
+            await(() -> "0".equals(QuJingUserUtil.getrealname(context())));
+        }
     }
 
     @Test

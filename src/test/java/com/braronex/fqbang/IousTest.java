@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -337,19 +335,28 @@ public class IousTest extends AppTest {
         await(() -> rows(list(center, 1)).size() == 10);
         status(b, ids[10], "1");
         RecyclerView rv = list(center, 1);
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        rv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 500, 0));
-        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        pushUp(rv);
         assertEquals("正在加载...", footer(rv));
         await(() -> footer(rv).equals("上拉加载更多"));
         assertEquals(10, rows(rv).size());
         assertEquals(View.INVISIBLE, ((View) rv.getParent()).findViewById(R.id.tv_ioucenter_prompt).getVisibility());
     }
 
-    private static String footer(RecyclerView rv) {
-        View last = rv.getChildAt(rv.getChildCount() - 1);
-        return last instanceof TextView ? ((TextView) last).getText().toString() : "";
+    @Test
+    public void aLoadMoreThatFailsLeavesItsPageToTheNextOne() throws Exception {
+        String l = user("1375"), b = user("1375");
+        QuJingUserUtil.saveUserType(app(), "0");
+        for (int i = 0; i < 11; i++) {
+            iou(l, l, b, 0, 30);
+        }
+        IousCenterActivity center = Robolectric.buildActivity(IousCenterActivity.class).setup().get();
+        await(() -> rows(list(center, 0)).size() == 10);
+        RecyclerView rv = list(center, 0);
+        offline(() -> pushUp(rv));
+        await(() -> footer(rv).equals("上拉加载更多"));
+        assertEquals(10, rows(rv).size());
+        pushUp(rv);
+        await(() -> rows(rv).size() == 11);
     }
 
     @Test

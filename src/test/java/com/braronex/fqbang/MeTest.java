@@ -29,6 +29,8 @@ import com.braronex.fqbang.my.activity.MainMainActivity;
 import com.braronex.fqbang.my.activity.OperatorActivity;
 import com.braronex.fqbang.my.activity.RegistActivity;
 import com.braronex.fqbang.my.activity.SetUpActivity;
+import com.braronex.fqbang.my.bean.GetTheOrder;
+import com.braronex.fqbang.my.fragment.MyFragment;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
 import com.braronex.fqbang.utils.SharedPreferencesUtil;
@@ -36,7 +38,9 @@ import com.braronex.fqbang.utils.SharedPreferencesUtil;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +82,19 @@ public class MeTest extends AppTest {
         Intent faq = shadowOf(main).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), faq.getComponent().getClassName());
         assertEquals(NetConstantValue.HOST + "h5/question/question.html", faq.getStringExtra("url"));
+    }
+
+    @Test
+    public void theMeTabLeftBeforeItsRepliesStillStoresThemAndShowsTheRole() throws Exception {
+        String id = signIn("13760000008");
+        server.giveBeans("13760000008", 50);
+        AtomicReference<Object> paid = new AtomicReference<>();
+        new GetTheOrder(context).getBecome(new JSONObject().put("customer_id", id).put("order_type", "2")
+                .put("pay_type", "1").put("pay_category", "2").put("money_type", "1"), null, false, callback(paid));
+        await(() -> paid.get() != null);
+        signIn("13760000008");
+        TextView role = leftAtOnce(new MyFragment()).findViewById(R.id.tv_my_username);
+        await(() -> "0".equals(QuJingUserUtil.getrealname(context)) && "出借人".equals(role.getText().toString()));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.braronex.fqbang.my.activity.CreditOperatorActivity;
 import com.braronex.fqbang.my.activity.GoldCoinActivity;
 import com.braronex.fqbang.my.activity.MainMainActivity;
 import com.braronex.fqbang.my.bean.ApplyBorrowDataBean;
+import com.braronex.fqbang.my.bean.GetAgreedBorrow;
 import com.braronex.fqbang.my.bean.GetApplyBorrow;
 import com.braronex.fqbang.my.bean.GetLines;
 import com.braronex.fqbang.my.bean.GetMoney;
@@ -284,6 +285,27 @@ public class MessagesTest extends AppTest {
         await(() -> "拒绝借款申请成功！".equals(ShadowToast.getTextOfLatestToast()));
         expectRows(m, 1, 0);
         expectRows(messages(), 2, 1);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfCompletedApplicationsLeavesItsPageToTheNextOne() throws Exception {
+        String[] lender = lender("13910100031");
+        as("13910100032");
+        for (int i = 0; i < 11; i++) {
+            String refused = apply(lender);
+            send(r -> new GetAgreedBorrow(ctx()).getagreedborrow(json("customer_id", lender[0], "applyloan_id", refused,
+                    "action_type", "2"), null, false, callback(r)));
+        }
+        as("13910100031");
+        MsgFragment m = messages();
+        expectRows(m, 2, 10);
+        RecyclerView done = tab(m, 2);
+        done.scrollToPosition(done.getAdapter().getItemCount() - 1);
+        await(() -> !done.isLayoutRequested());
+        offline(() -> pushUp(done));
+        await(() -> "上拉加载更多".equals(footer(done)));
+        pushUp(done);
+        expectRows(m, 2, 11);
     }
 
     @Test

@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment {
     private IousCenterActivity mMainActivity;
     /**
      * Page last requested, counted from 1. "one" and "refresh" reset it to 1; each "loadmore" adds
-     * 1 before checking it against totalpage.
+     * 1 before checking it against totalpage. A failed request puts back the page shown before it.
      */
     private int page = 1;
     /**
@@ -153,6 +153,8 @@ public abstract class BaseFragment extends Fragment {
         // field.
         final String type = getFragmentViewContent();
         System.out.println("initwhoborrow--type--------------------" + type);
+        // The page shown before this request, given back if it fails.
+        final int before = page;
         try {
             /*这里需要拿到，自己内部用的用户id*/
             final String customer_id = SharedPreferencesUtil.getInstance(MyApplicationLike.mContext).getString("customer_id");
@@ -168,8 +170,8 @@ public abstract class BaseFragment extends Fragment {
                 page = 1;
                 json.put("page", "1");
             } else if (msg.equals("loadmore")) {
-                // Until a response has set totalpage, load-more sends the request with no page
-                // field.
+                // Until a response has set totalpage there is no page to add to, so load-more
+                // only stops its footer.
                 if (!TextUtils.isEmpty(totalpage)) {
 
                     // Example: with totalpage "3" and page 3 loaded, the next load-more makes page
@@ -186,6 +188,9 @@ public abstract class BaseFragment extends Fragment {
                     }
                     // Here page is sent as a number; the page-1 branch sends it as the string "1".
                     json.put("page", page);
+                } else {
+                    rv_public_recyclerview.loadMoreComplete();
+                    return;
                 }
 
 
@@ -252,6 +257,10 @@ public abstract class BaseFragment extends Fragment {
                                         @Override
                                         public void onSuccess(PostDataBean result) {
                                             System.out.println("abc:借条阅读状态修改成功");
+                                            // Nothing opens once the user has left the list.
+                                            if (!isAdded()) {
+                                                return;
+                                            }
                                             // Maps the list type to the usertype extra: "0" gives
                                             // "1"; "1", "2" and "3" give "0"; any other type
                                             // leaves it null, and null is what gets sent.
@@ -320,6 +329,11 @@ public abstract class BaseFragment extends Fragment {
                     System.out.println("首页出借人失败errorType:" + errorType);
                     System.out.println("首页出借人失败errorCode:" + errorCode);
 
+                    // The rows shown stay, so the page counter goes back to them and the
+                    // refresh or load-more indicator stops.
+                    page = before;
+                    rv_public_recyclerview.loadMoreComplete();
+                    rv_public_recyclerview.refreshComplete();
                 }
             });
 

@@ -103,13 +103,15 @@ public class CompleteFragment extends Fragment implements View.OnClickListener {
             JSONObject json = new JSONObject();
             json.put("customer_id", customer_id);
             json.put("type", "3");
+            // The page shown before this request, given back if it fails.
+            final int before = page;
             // "one" and "refresh" both restart at page 1. Here page is sent as the string "1",
             // while loadmore sends an int.
             if (msg.equals("one") || msg.equals("refresh")) {
                 page = 1;
                 json.put("page", "1");
             } else if (msg.equals("loadmore")) {
-                // If totalpage is still unknown, page does not change and no "page" key is sent.
+                // If totalpage is still unknown, no page has arrived to add to, so nothing is sent.
                 if (!TextUtils.isEmpty(totalpage)) {
                     // page increments before the bound check. With page 3 and totalpage "3", page
                     // becomes 4 > 3: the toast shows, no request goes out, and page stays at 4.
@@ -123,6 +125,9 @@ public class CompleteFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
                     json.put("page", page);
+                } else {
+                    xrv_recyclerview.loadMoreComplete();
+                    return;
                 }
             }
 
@@ -149,7 +154,7 @@ public class CompleteFragment extends Fragment implements View.OnClickListener {
                     }
 
                     // Runs on every response, including paging. If any flag is not "1", the user
-                    // is sent to CertificationActivity each time.
+                    // is sent to CertificationActivity each time, unless the list has been left.
                     if (getrealname.equals("1") && getoperator.equals("1") && getface.equals("1")&&userDetailPass.equals("1")&&getzhimapass.equals("1")) {
                         if (QuJingUserUtil.getUserType(MyApplicationLike.mContext).equals("1")) {
                             // A refresh creates a new adapter, so the listener is attached again
@@ -191,17 +196,20 @@ public class CompleteFragment extends Fragment implements View.OnClickListener {
                             });
                         }
                         xrv_recyclerview.refreshComplete();
-                    } else {
+                    } else if (isAdded()) {
                         ToastUtil.showToast(getContext(), "请先进行信用认证");
                         startActivity(new Intent(getActivity(), CertificationActivity.class));
                     }
                 }
 
-                // Nothing happens on failure: neither refreshComplete nor loadMoreComplete is
-                // called here.
+                // On failure the rows shown stay, so the page counter goes back to them and the
+                // refresh or load-more indicator stops.
                 @Override
                 public void onFailure(String url, int errorType, int errorCode) {
 
+                    page = before;
+                    xrv_recyclerview.loadMoreComplete();
+                    xrv_recyclerview.refreshComplete();
                 }
             });
         } catch (JSONException e) {

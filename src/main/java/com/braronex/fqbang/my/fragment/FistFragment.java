@@ -384,20 +384,20 @@ public class FistFragment extends Fragment implements View.OnClickListener {
                     String realName=data.getRealName();
                     System.out.println("用户状态：" + is_lenders);
                     //实名认证
-                    QuJingUserUtil.saverealname(getActivity(), id_num);
+                    QuJingUserUtil.saverealname(MyApplicationLike.mContext, id_num);
                     //银行卡认证
-                    QuJingUserUtil.savebankcard(getActivity(), bankcard_pass);
+                    QuJingUserUtil.savebankcard(MyApplicationLike.mContext, bankcard_pass);
                     //运用商认证
-                    QuJingUserUtil.saveoperator(getActivity(), china_mobile);
+                    QuJingUserUtil.saveoperator(MyApplicationLike.mContext, china_mobile);
                     //保存用户类型
-                    QuJingUserUtil.saveUserType(getActivity(), is_lenders);
+                    QuJingUserUtil.saveUserType(MyApplicationLike.mContext, is_lenders);
                     //保存用户是否可以进行主动出借
-                    QuJingUserUtil.saveIsPayLender(getActivity(),is_pay_lender);
+                    QuJingUserUtil.saveIsPayLender(MyApplicationLike.mContext,is_pay_lender);
                     //保存用户信用额度
-                    QuJingUserUtil.saveCreaditMoney(getActivity(),credit_money);
-                    QuJingUserUtil.savezhimapass(getActivity(),zhima_pass);
-                    QuJingUserUtil.saveUserDetailPass(getActivity(),userdetail_pass);
-                    QuJingUserUtil.saveUserName2(getActivity(),realName);
+                    QuJingUserUtil.saveCreaditMoney(MyApplicationLike.mContext,credit_money);
+                    QuJingUserUtil.savezhimapass(MyApplicationLike.mContext,zhima_pass);
+                    QuJingUserUtil.saveUserDetailPass(MyApplicationLike.mContext,userdetail_pass);
+                    QuJingUserUtil.saveUserName2(MyApplicationLike.mContext,realName);
                 }
 
                 @Override

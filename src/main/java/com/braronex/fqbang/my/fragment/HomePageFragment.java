@@ -157,9 +157,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initview must run first, because initdata uses the banner and header rows it finds.
-        initview();
-        initdata();
+        // initview must run first, because initdata uses the banner and header rows it finds. Both
+        // run once: a view kept from before already holds its header, banner and listeners.
+        if (banner == null) {
+            initview();
+            initdata();
+        }
     }
 
     private void initdata() {
@@ -328,6 +331,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         System.out.println("---------province:" + province);
         System.out.println("---------city:" + city);
         System.out.println("---------country:" + country);
+        // The page shown before this request, given back if a refresh or load-more fails.
+        final int before = page2;
         try {
             String userId = QuJingUserUtil.getUserId(getContext());
             // This local shadows the userType field read just above. Both come from the same
@@ -345,9 +350,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 jsonObject.put("page", "1");
             } else if (msg.equals("loadmore")) {
                 // totalpage2 is only set by a successful response, so a load-more before the first
-                // page has arrived sends nothing.
+                // page has arrived sends nothing and only stops its indicator.
                 if (TextUtils.isEmpty(totalpage2)) {
                     System.out.println("加载异常");
+                    xrv_recyclerview.loadMoreComplete();
                     return;
                 }
                 // The counter is raised before the bound check, so once past totalpage2 it stays
@@ -398,6 +404,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                         }
                         if (data3.size() == 0) {
                             tv_homepage_prompt.setVisibility(View.VISIBLE);
+                        } else {
+                            tv_homepage_prompt.setVisibility(View.GONE);
                         }
                         // The listener is set again on every response. It reads the flag fields at
                         // click time, so it sees values refreshed later by onClick or onResume.
@@ -431,6 +439,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(String url, int errorType, int errorCode) {
+                    // A failed refresh or load-more keeps the rows shown, so the page counter
+                    // goes back to them; either indicator stops.
+                    if (!msg.equals("one")) {
+                        page2 = before;
+                    }
+                    xrv_recyclerview.loadMoreComplete();
+                    xrv_recyclerview.refreshComplete();
                 }
             });
 
@@ -464,6 +479,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
         System.out.println("---------province:" + province);
         System.out.println("---------city:" + city);
         System.out.println("---------country:" + country);
+        // The page shown before this request, given back if a refresh or load-more fails.
+        final int before = page;
         try {
             String customer_id = QuJingUserUtil.getUserId(getContext());
             JSONObject json = new JSONObject();
@@ -476,6 +493,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             if (msg.equals("one") || msg.equals("refresh")) {
                 page = 1;
                 json.put("page", "1");
+            } else if (msg.equals("loadmore") && TextUtils.isEmpty(totalpage)) {
+                // As with totalpage2, no page has arrived yet, so there is none to add to.
+                xrv_recyclerview.loadMoreComplete();
+                return;
             } else if (msg.equals("loadmore") && !TextUtils.isEmpty(totalpage)) {
                 // As with page2, the counter stays past totalpage until "one" or "refresh" resets
                 // it to 1.
@@ -497,6 +518,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 public void onSuccess(LendersDataBean response) {
                     List<LendersDataBean.DataBean> data = response.getData();
                     totalpage = response.getTotalpage();
+                    // A reply with no data array is an empty page.
+                    if (data == null) {
+                        data = new ArrayList<LendersDataBean.DataBean>();
+                    }
                     System.out.println("dataSize================" + data.size());
                     if (msg.equals("refresh")) {
                         data2 = new ArrayList<>();
@@ -541,11 +566,18 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(String url, int errorType, int errorCode) {
-                    // On failure the list is swapped for an empty adapter, so no earlier rows stay
-                    // on screen. data2 keeps its old contents.
-                    List<LendersDataBean.DataBean> list = new ArrayList<LendersDataBean.DataBean>();
-                    myAdapter = new HomePageRecyclerView(getContext(), list);
-                    xrv_recyclerview.setAdapter(myAdapter);
+                    // A failed first load shows an empty list, so no other tab's rows stay on
+                    // screen. A failed refresh or load-more keeps the rows shown, and the page
+                    // counter goes back to them.
+                    if (msg.equals("one")) {
+                        data2 = new ArrayList<LendersDataBean.DataBean>();
+                        myAdapter = new HomePageRecyclerView(getContext(), data2);
+                        xrv_recyclerview.setAdapter(myAdapter);
+                    } else {
+                        page = before;
+                    }
+                    xrv_recyclerview.loadMoreComplete();
+                    xrv_recyclerview.refreshComplete();
                 }
             });
 
@@ -625,22 +657,23 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     List<MapperTypeDataBean.DataBean> data = response.getData();
                     // The response must hold at least four entries, in the order blacklist,
                     // operator, borrowing and IOU center. Fewer entries throw
-                    // IndexOutOfBoundsException here.
+                    // IndexOutOfBoundsException here. Glide runs on the application, which stays
+                    // when the tab is left before this reply.
                     if (data != null) {
 
-                        Glide.with(getContext())
+                        Glide.with(MyApplicationLike.mContext)
                                 .load(data.get(0).getMap_url())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(iv_blacklist);
-                        Glide.with(getContext())
+                        Glide.with(MyApplicationLike.mContext)
                                 .load(data.get(1).getMap_url())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(iv_operator);
-                        Glide.with(getContext())
+                        Glide.with(MyApplicationLike.mContext)
                                 .load(data.get(2).getMap_url())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(iv_borrowing);
-                        Glide.with(getContext())
+                        Glide.with(MyApplicationLike.mContext)
                                 .load(data.get(3).getMap_url())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(iv_borrowingcenter);
@@ -978,10 +1011,12 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 public void onSuccess(GetIouNumDataBean response) {
                     String count = response.getData().getNotice_count();
                     if (!TextUtils.isEmpty(count)) {
-                        // The badge is shown only for a non-empty count other than "0".
+                        // The badge is shown for a non-empty count other than "0", and hidden for "0".
                         if (!count.equals("0")) {
                             rl_iounum.setVisibility(View.VISIBLE);
                             tv_iounum.setText(count);
+                        } else {
+                            rl_iounum.setVisibility(View.GONE);
                         }
                     }
 
@@ -1107,16 +1142,16 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     String zhima_pass = dataBean.getZhima_pass();
                     String is_pay_self = dataBean.getIs_pay_self();
                     System.out.println("用户状态：" + is_lenders);
-                    QuJingUserUtil.saverealname(getActivity(), id_num);
-                    QuJingUserUtil.savebankcard(getActivity(), bankcard_pass);
-                    QuJingUserUtil.saveoperator(getActivity(), china_mobile);
+                    QuJingUserUtil.saverealname(MyApplicationLike.mContext, id_num);
+                    QuJingUserUtil.savebankcard(MyApplicationLike.mContext, bankcard_pass);
+                    QuJingUserUtil.saveoperator(MyApplicationLike.mContext, china_mobile);
                     // The stored user type comes from is_lenders. It decides which lists and tabs
                     // this fragment shows when it next builds them.
-                    QuJingUserUtil.saveUserType(getActivity(), is_lenders);
-                    QuJingUserUtil.saveIsPayLender(getActivity(), is_pay_lender);
-                    QuJingUserUtil.saveCreaditMoney(getActivity(), credit_money);
-                    QuJingUserUtil.savezhimapass(getActivity(), zhima_pass);
-                    String creaditMoney = QuJingUserUtil.getCreaditMoney(getActivity());
+                    QuJingUserUtil.saveUserType(MyApplicationLike.mContext, is_lenders);
+                    QuJingUserUtil.saveIsPayLender(MyApplicationLike.mContext, is_pay_lender);
+                    QuJingUserUtil.saveCreaditMoney(MyApplicationLike.mContext, credit_money);
+                    QuJingUserUtil.savezhimapass(MyApplicationLike.mContext, zhima_pass);
+                    String creaditMoney = QuJingUserUtil.getCreaditMoney(MyApplicationLike.mContext);
                     System.out.println("creaditMoney:" + creaditMoney + ",credit_money:" + credit_money);
                     // The amount shown is read back from storage after it is saved.
                     tv_lines_num.setText(creaditMoney);

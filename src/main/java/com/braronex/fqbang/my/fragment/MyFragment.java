@@ -263,8 +263,9 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                 public void onSuccess(GetUserIconDataBean result) {
                     String headerImg = result.getData().getHeaderImg();
                     String userType = QuJingUserUtil.getUserType(MyApplicationLike.mContext);
-                    // Glide caches both the original and the transformed image on disk.
-                    Glide.with(getContext()).load(headerImg).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_userimage);
+                    // Glide caches both the original and the transformed image on disk. It runs on the
+                    // application, which stays when the tab is left before this reply.
+                    Glide.with(MyApplicationLike.mContext).load(headerImg).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_userimage);
                     // Only types "0" and "1" get a label; any other type leaves the previous text
                     // in place.
                     if (userType.equals("0")){
@@ -308,14 +309,14 @@ public class MyFragment extends Fragment implements View.OnClickListener{
                     String zhima_pass = data.getZhima_pass();
                     String realName = data.getRealName();
                     System.out.println("用户状态："+is_lenders);
-                    QuJingUserUtil.saverealname(getContext(),id_num);
-                    QuJingUserUtil.savebankcard(getContext(),bankcard_pass);
-                    QuJingUserUtil.saveoperator(getContext(),china_mobile);
-                    QuJingUserUtil.saveUserType(getContext(),is_lenders);
-                    QuJingUserUtil.saveIsPayLender(getContext(),is_pay_lender);
-                    QuJingUserUtil.saveCreaditMoney(getContext(),credit_money);
-                    QuJingUserUtil.savezhimapass(getContext(),zhima_pass);
-                    QuJingUserUtil.saveUserName2(getContext(), realName);
+                    QuJingUserUtil.saverealname(MyApplicationLike.mContext,id_num);
+                    QuJingUserUtil.savebankcard(MyApplicationLike.mContext,bankcard_pass);
+                    QuJingUserUtil.saveoperator(MyApplicationLike.mContext,china_mobile);
+                    QuJingUserUtil.saveUserType(MyApplicationLike.mContext,is_lenders);
+                    QuJingUserUtil.saveIsPayLender(MyApplicationLike.mContext,is_pay_lender);
+                    QuJingUserUtil.saveCreaditMoney(MyApplicationLike.mContext,credit_money);
+                    QuJingUserUtil.savezhimapass(MyApplicationLike.mContext,zhima_pass);
+                    QuJingUserUtil.saveUserName2(MyApplicationLike.mContext, realName);
                     System.out.println("id_num:"+id_num);
                     System.out.println("bankcard_pass:"+bankcard_pass);
                     System.out.println("china_mobile:"+china_mobile);

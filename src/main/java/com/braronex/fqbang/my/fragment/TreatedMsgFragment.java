@@ -90,6 +90,8 @@ public class TreatedMsgFragment extends Fragment implements View.OnClickListener
             final JSONObject json = new JSONObject();
             json.put("customer_id", customer_id);
             json.put("type", "2");
+            // The page shown before this request, given back if it fails.
+            final int before = page;
 
             if (msg.equals("one") || msg.equals("refresh")) {
                 page = 1;
@@ -104,6 +106,10 @@ public class TreatedMsgFragment extends Fragment implements View.OnClickListener
                         return;
                     }
                     json.put("page", page);
+                } else {
+                    // No page has arrived yet, so there is none to add to.
+                    xrv_recyclerview.loadMoreComplete();
+                    return;
                 }
             }
 
@@ -159,7 +165,7 @@ public class TreatedMsgFragment extends Fragment implements View.OnClickListener
                             });
                         }
                         xrv_recyclerview.refreshComplete();
-                    } else {
+                    } else if (isAdded()) {
                         ToastUtil.showToast(getContext(),"请先进行信用认证");
                         startActivity(new Intent(getActivity(), CertificationActivity.class));
                     }
@@ -169,6 +175,11 @@ public class TreatedMsgFragment extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(String url, int errorType, int errorCode) {
+                    // The rows shown stay, so the page counter goes back to them and the
+                    // refresh or load-more indicator stops.
+                    page = before;
+                    xrv_recyclerview.loadMoreComplete();
+                    xrv_recyclerview.refreshComplete();
                 }
             });
 

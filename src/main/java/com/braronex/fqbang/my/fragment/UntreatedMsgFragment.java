@@ -87,6 +87,8 @@ public class UntreatedMsgFragment extends Fragment implements View.OnClickListen
             final JSONObject json = new JSONObject();
             json.put("customer_id", customer_id);
             json.put("type", "1");
+            // The page shown before this request, given back if it fails.
+            final int before = page;
 
             if (msg.equals("one") || msg.equals("refresh")) {
                 page = 1;
@@ -101,6 +103,10 @@ public class UntreatedMsgFragment extends Fragment implements View.OnClickListen
                         return;
                     }
                     json.put("page", page);
+                } else {
+                    // No page has arrived yet, so there is none to add to.
+                    xrv_recyclerview.loadMoreComplete();
+                    return;
                 }
             }
 
@@ -142,7 +148,7 @@ public class UntreatedMsgFragment extends Fragment implements View.OnClickListen
                                 }
                             });
                         }
-                    } else {
+                    } else if (isAdded()) {
                         ToastUtil.showToast(getContext(), "请先进行信用认证");
                         startActivity(new Intent(getActivity(), CertificationActivity.class));
                     }
@@ -152,6 +158,11 @@ public class UntreatedMsgFragment extends Fragment implements View.OnClickListen
 
                 @Override
                 public void onFailure(String url, int errorType, int errorCode) {
+                    // The rows shown stay, so the page counter goes back to them and the
+                    // refresh or load-more indicator stops.
+                    page = before;
+                    xrv_recyclerview.loadMoreComplete();
+                    xrv_recyclerview.refreshComplete();
                 }
             });
 
