@@ -18,7 +18,10 @@ import com.braronex.fqbang.my.getcode.GetCode;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -119,6 +122,30 @@ public abstract class AppTest {
             step.run();
         } finally {
             NetConstantValue.COMMONURI = home;
+        }
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a step against a server that gives every request the same reply, e.g. one the stand-in never sends. */
+    public static void answering(String reply, Step step) throws Exception {
+        byte[] body = reply.getBytes("UTF-8");
+        HttpServer one = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        one.createContext("/", x -> {
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        one.start();
+        String home = NetConstantValue.COMMONURI;
+        NetConstantValue.COMMONURI = "http://127.0.0.1:" + one.getAddress().getPort() + "/Home/";
+        try {
+            step.run();
+        } finally {
+            NetConstantValue.COMMONURI = home;
+            one.stop(0);
         }
     }
 

@@ -28,12 +28,9 @@ import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
 import com.braronex.fqbang.wxapi.WXPayEntryActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,29 +78,15 @@ public class GoldBeansTest extends AppTest {
     @Test
     public void aLenderOfferedOnePackageSeesItChosenAndTheBalance() throws Exception {
         // a server that offers a single package (the stand-in offers five)
-        byte[] reply = ("{\"code\":0,\"msg\":\"成功\",\"data\":{\"customerDetail\":{\"real_name\":\"张三\",\"balance\":\"30\","
-                + "\"headImg\":\"\"},\"package_configure\":[{\"id\":\"1\",\"money_num\":\"10\",\"gold_bean_num\":\"100\"}]}}")
-                .getBytes(StandardCharsets.UTF_8);
-        HttpServer one = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        one.createContext("/", x -> {
-            x.sendResponseHeaders(200, reply.length);
-            x.getResponseBody().write(reply);
-            x.close();
-        });
-        one.start();
-        String uri = NetConstantValue.COMMONURI;
-        NetConstantValue.COMMONURI = "http://127.0.0.1:" + one.getAddress().getPort() + "/Home/";
-        try {
+        answering("{\"code\":0,\"msg\":\"成功\",\"data\":{\"customerDetail\":{\"real_name\":\"张三\",\"balance\":\"30\","
+                + "\"headImg\":\"\"},\"package_configure\":[{\"id\":\"1\",\"money_num\":\"10\",\"gold_bean_num\":\"100\"}]}}", () -> {
             QuJingUserUtil.saveUserType(context, "1");
             GoldCoinActivity gold = Robolectric.buildActivity(GoldCoinActivity.class).setup().get();
             RecyclerView packages = gold.findViewById(R.id.rv_gold_recyclerview);
             await(() -> "30金豆".equals(text(gold, R.id.tv_goldcoin)) && packages.getChildCount() == 1);
             assertEquals("10", text(gold, R.id.tv_paymoney));
             assertEquals("10元", highlighted(gold));
-        } finally {
-            NetConstantValue.COMMONURI = uri;
-            one.stop(0);
-        }
+        });
     }
 
     @Test

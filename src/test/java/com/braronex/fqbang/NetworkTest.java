@@ -13,9 +13,6 @@ import com.braronex.fqbang.my.getcode.GetCode;
 import com.braronex.fqbang.my.net.NetConstantValue;
 import com.braronex.fqbang.net.base.BaseNetCallBack;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -68,16 +65,7 @@ public class NetworkTest extends AppTest {
 
     @Test
     public void aSuccessWhoseDataDoesNotFitTheBeanReachesOnFailure() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", x -> {
-            byte[] body = "{\"code\":0,\"msg\":\"成功\",\"data\":[]}".getBytes("UTF-8");
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        empty.start();
-        try {
-            NetConstantValue.COMMONURI = "http://127.0.0.1:" + empty.getAddress().getPort() + "/Home/";
+        answering("{\"code\":0,\"msg\":\"成功\",\"data\":[]}", () -> {
             new Login(context).getLogin(new JSONObject().put("mobile", "13900000003"), null, false, callback(reply));
             await(() -> reply.get() != null);
             assertTrue(reply.get() instanceof String);
@@ -85,8 +73,6 @@ public class NetworkTest extends AppTest {
             new GetMoney(context).getmoney(new JSONObject().put("customer_id", "1"), null, false, callback(reply));
             await(() -> reply.get() != null);
             assertTrue(reply.get() instanceof String);
-        } finally {
-            empty.stop(0);
-        }
+        });
     }
 }
