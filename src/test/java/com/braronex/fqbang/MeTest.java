@@ -161,9 +161,10 @@ public class MeTest extends AppTest {
         server.giveBeans("13760000008", 100);
         signIn("13760000008");
         ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class).create();
-        NetConstantValue.COMMONURI = "http://127.0.0.1:1/Home/";
-        RecyclerView noHead = c.start().postCreate(null).resume().visible().get().findViewById(R.id.rv_public_recyclerview2);
-        await(() -> noHead.getAdapter() != null && noHead.getChildCount() == 1);
+        offline(() -> {
+            RecyclerView noHead = c.start().postCreate(null).resume().visible().get().findViewById(R.id.rv_public_recyclerview2);
+            await(() -> noHead.getAdapter() != null && noHead.getChildCount() == 1);
+        });
     }
 
     @Test

@@ -272,13 +272,14 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void phoneFieldsDoNothingWhileTheProfileIsNotLoaded() {
-        NetConstantValue.COMMONURI = "http://127.0.0.1:1/Home/";
-        Intent intent = new Intent(ctx(), CreditActivity.class).putExtra("pagetype", "1");
-        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class, intent).setup().get();
-        for (int id : new int[]{R.id.tv_userphone, R.id.tv_username_sure5, R.id.tv_username_sure52}) {
-            credit.findViewById(id).performClick();
-        }
-        assertNull(shadowOf(credit).getNextStartedActivity());
+        offline(() -> {
+            Intent intent = new Intent(ctx(), CreditActivity.class).putExtra("pagetype", "1");
+            CreditActivity credit = Robolectric.buildActivity(CreditActivity.class, intent).setup().get();
+            for (int id : new int[]{R.id.tv_userphone, R.id.tv_username_sure5, R.id.tv_username_sure52}) {
+                credit.findViewById(id).performClick();
+            }
+            assertNull(shadowOf(credit).getNextStartedActivity());
+        });
     }
 
     @Test
