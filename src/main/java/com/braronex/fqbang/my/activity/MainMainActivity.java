@@ -183,8 +183,8 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
         String USERJPishId = QuJingUserUtil.getUserJPushId(mContext);
         JPushInterface.setAlias(MainMainActivity.this, loginname, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                if (i == 0) {
+            public void gotResult(int code, String alias, Set<String> tags) {
+                if (code == 0) {
                     System.out.println("设置别名成功！");
                 } else {
                     System.out.println("设置别名失败！");
@@ -348,13 +348,13 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
             GetPayMoney getPayMoney = new GetPayMoney(mContext);
             getPayMoney.getpaymoney(jsonObject, null, true, new BaseNetCallBack<GetPayMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetPayMoneyDataBean paramT) {
-                    String auth_money = paramT.getData().getAuth_money();
-                    String auth_name = paramT.getData().getAuth_name();
-                    String lenders_money = paramT.getData().getLenders_money();
-                    String lenders_name = paramT.getData().getLenders_name();
-                    String see_money = paramT.getData().getSee_money();
-                    String see_name = paramT.getData().getSee_name();
+                public void onSuccess(GetPayMoneyDataBean result) {
+                    String auth_money = result.getData().getAuth_money();
+                    String auth_name = result.getData().getAuth_name();
+                    String lenders_money = result.getData().getLenders_money();
+                    String lenders_name = result.getData().getLenders_name();
+                    String see_money = result.getData().getSee_money();
+                    String see_name = result.getData().getSee_name();
 
 
                     QuJingUserUtil.saveAutoMoney(mContext, auth_money);
@@ -403,8 +403,8 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
             GetMsgNum getMsgNum = new GetMsgNum(mContext);
             getMsgNum.getnum(jsonObject, null, false, new BaseNetCallBack<GetMsgNumDataBean>() {
                 @Override
-                public void onSuccess(GetMsgNumDataBean paramT) {
-                    GetMsgNumDataBean.DataBean data = paramT.getData();
+                public void onSuccess(GetMsgNumDataBean result) {
+                    GetMsgNumDataBean.DataBean data = result.getData();
                     String notice_count = data.getNotice_count();
                     // notice_count must be an integer string. parseInt runs before the save, so a
                     // non-numeric value throws and nothing is stored.
@@ -596,8 +596,8 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
             GetMoney getMoney = new GetMoney(MainMainActivity.this);
             getMoney.getmoney(jsonObject, new TextView(MainMainActivity.this), true, new BaseNetCallBack<GetMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetMoneyDataBean paramT) {
-                    GetMoneyDataBean.DataBean data = paramT.getData();
+                public void onSuccess(GetMoneyDataBean result) {
+                    GetMoneyDataBean.DataBean data = result.getData();
                     String id_num = data.getId_num();
                     String bankcard_pass = data.getBankcard_pass();
                     String china_mobile = data.getChina_mobile();

@@ -502,9 +502,9 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
             getPlayGenerateIou.getplayiou(json, btn_determine, true, new BaseNetCallBack<GenerateIouDataBean>() {
 
                 @Override
-                public void onSuccess(GenerateIouDataBean paramT) {
+                public void onSuccess(GenerateIouDataBean result) {
                     ToastUtil.showToast(mContext, "成功打借条");
-                    ApplyBorrowDataBean.DataBean data = paramT.getData();
+                    ApplyBorrowDataBean.DataBean data = result.getData();
                     String iouid = data.getId();
                     // The new IOU id goes to initapplyjpsh, whose callbacks close this screen.
                     initapplyjpsh(iouid);
@@ -512,7 +512,7 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
 
                 // On failure nothing happens and the screen stays open for another try.
                 @Override
-                public void onFailure(String paramString, int paramInt1, int paramInt2) {
+                public void onFailure(String result, int errorType, int errorCode) {
                 }
             });
 
@@ -612,7 +612,7 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
             GetApplyJPsh getApplyJPsh = new GetApplyJPsh(mContext);
             getApplyJPsh.getApplyjpsh(jsonObject, btn_determine, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     btn_num = 0;
                     alertDialog.dismiss();
                     finish();
@@ -620,7 +620,7 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(String paramString, int paramInt1, int paramInt2) {
+                public void onFailure(String result, int errorType, int errorCode) {
                     btn_num = 0;
                     alertDialog.dismiss();
                     finish();
@@ -651,18 +651,18 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
             GetPayMoney getPayMoney = new GetPayMoney(mContext);
             getPayMoney.getpaymoney(jsonObject, null, true, new BaseNetCallBack<GetPayMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetPayMoneyDataBean paramT) {
+                public void onSuccess(GetPayMoneyDataBean result) {
 
-                    String auth_money = paramT.getData().getAuth_money();
-                    String auth_name = paramT.getData().getAuth_name();
-                    String lenders_money = paramT.getData().getLenders_money();
-                    String lenders_name = paramT.getData().getLenders_name();
-                    String see_money = paramT.getData().getSee_money();
-                    String see_name = paramT.getData().getSee_name();
-                    String china_mobile_money = paramT.getData().getChina_mobile_money();
-                    String china_mobile_name = paramT.getData().getChina_mobile_name();
-                    String ious_money = paramT.getData().getIous_money();
-                    String ious_name = paramT.getData().getIous_name();
+                    String auth_money = result.getData().getAuth_money();
+                    String auth_name = result.getData().getAuth_name();
+                    String lenders_money = result.getData().getLenders_money();
+                    String lenders_name = result.getData().getLenders_name();
+                    String see_money = result.getData().getSee_money();
+                    String see_name = result.getData().getSee_name();
+                    String china_mobile_money = result.getData().getChina_mobile_money();
+                    String china_mobile_name = result.getData().getChina_mobile_name();
+                    String ious_money = result.getData().getIous_money();
+                    String ious_name = result.getData().getIous_name();
 
 
                     QuJingUserUtil.saveAutoMoney(mContext, auth_money);
@@ -728,15 +728,15 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
                             getPlayGenerateIou.getplayiou(json, btn_determine, true, new BaseNetCallBack<GenerateIouDataBean>() {
 
                                 @Override
-                                public void onSuccess(GenerateIouDataBean paramT) {
+                                public void onSuccess(GenerateIouDataBean result) {
                                     ToastUtil.showToast(mContext, "成功打借条");
-                                    ApplyBorrowDataBean.DataBean data = paramT.getData();
+                                    ApplyBorrowDataBean.DataBean data = result.getData();
                                     String iouid = data.getId();
                                     initapplyjpsh(iouid);
                                 }
 
                                 @Override
-                                public void onFailure(String paramString, int paramInt1, int paramInt2) {
+                                public void onFailure(String result, int errorType, int errorCode) {
                                 }
                             });
 
@@ -748,7 +748,7 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(String s, int i, int i1) {
+                public void onFailure(String result, int errorType, int errorCode) {
                     // Only the price request's failure resets btn_num here. The nested IOU failure
                     // below does not.
                     btn_num = 0;
@@ -810,10 +810,10 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
             GetTheOrder getTheOrder = new GetTheOrder(PlayIousActivity.this);
             getTheOrder.getBecome(json, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
 
-                    String code = paramT.getCode() + "";
-                    String msg = paramT.getMsg();
+                    String code = result.getCode() + "";
+                    String msg = result.getMsg();
 
                     System.out.println("abc成功code：" + code);
                     System.out.println("abc成功msg：" + msg);
@@ -847,15 +847,15 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
                             getPlayGenerateIou.getplayiou(json, btn_determine, true, new BaseNetCallBack<GenerateIouDataBean>() {
 
                                 @Override
-                                public void onSuccess(GenerateIouDataBean paramT) {
+                                public void onSuccess(GenerateIouDataBean result) {
                                     ToastUtil.showToast(mContext, "成功打借条");
-                                    ApplyBorrowDataBean.DataBean data = paramT.getData();
+                                    ApplyBorrowDataBean.DataBean data = result.getData();
                                     String iouid = data.getId();
                                     initapplyjpsh(iouid);
                                 }
 
                                 @Override
-                                public void onFailure(String s, int i, int i1) {
+                                public void onFailure(String result, int errorType, int errorCode) {
                                     btn_num = 0;
                                 }
                             });
@@ -867,14 +867,14 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(String s, int i, int i1) {
+                public void onFailure(String result, int errorType, int errorCode) {
 
-                    System.out.println("result-playiou:" + s.toString());
+                    System.out.println("result-playiou:" + result.toString());
 
                     // The failure body is parsed as a PostDataBean. Code "2" (insufficient
                     // balance) switches type to 2 and rebuilds the dialog with a buy button; other
                     // codes show nothing.
-                    PostDataBean postDataBean = GsonUtil.json2bean(s, PostDataBean.class);
+                    PostDataBean postDataBean = GsonUtil.json2bean(result, PostDataBean.class);
                     String code = postDataBean.getCode() + "";
 
                     if (code.equals("2")) {

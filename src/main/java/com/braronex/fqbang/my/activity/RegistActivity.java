@@ -297,7 +297,7 @@ public class RegistActivity extends AutoLayoutActivity implements View.OnClickLi
             mSignIn = new Login(RegistActivity.this);
             mSignIn.getLogin(json, tv_getcode, true, new BaseNetCallBack<LoginDataBean>() {
                 @Override
-                public void onSuccess(LoginDataBean paramT) {
+                public void onSuccess(LoginDataBean result) {
                     ToastUtil.showToast(RegistActivity.this, "登陆成功！");
                     GsonUtil.gotoActivity(RegistActivity.this, MainMainActivity.class, null);
                     // initmoney closes this screen after the profile request, whether it succeeds
@@ -335,7 +335,7 @@ public class RegistActivity extends AutoLayoutActivity implements View.OnClickLi
             mGetCode = new GetCode(this);
             mGetCode.getCode(json, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     // The countdown starts only while tv_getcode still reads "获取验证码", so a running
                     // countdown is not restarted.
                     if (tv_getcode.getText().toString().trim().equals("获取验证码")) {
@@ -400,8 +400,8 @@ public class RegistActivity extends AutoLayoutActivity implements View.OnClickLi
             GetMoney getMoney = new GetMoney(this);
             getMoney.getmoney(jsonObject, new TextView(this), true, new BaseNetCallBack<GetMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetMoneyDataBean paramT) {
-                    GetMoneyDataBean.DataBean dataBean = paramT.getData();
+                public void onSuccess(GetMoneyDataBean result) {
+                    GetMoneyDataBean.DataBean dataBean = result.getData();
                     String id_num = dataBean.getId_num();
                     String bankcard_pass = dataBean.getBankcard_pass();
                     String china_mobile = dataBean.getChina_mobile();

@@ -98,9 +98,9 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
      */
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
+        public void gotResult(int code, String alias, Set<String> tags) {
             String logs;
-            switch (i) {
+            switch (code) {
                 case 0:
                     logs = "Set tag and alias success极光推送别名设置成功";
                     Log.e("TAG", logs);
@@ -110,7 +110,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                     Log.e("TAG", logs);
                     break;
                 default:
-                    logs = "极光推送设置失败，Failed with errorCode = " + i;
+                    logs = "极光推送设置失败，Failed with errorCode = " + code;
                     Log.e("TAG", logs);
                     break;
             }
