@@ -50,7 +50,7 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
      * -1. The first successful fetch sets it to 0 or 1 by user type (a tap, to the tapped index);
      * top-up reads only whether it is still -1.
      */
-    private int page = -1;
+    private int packageIndex = -1;
     private CustomShapeImageView csiv_own;
     private TextView tv_customer;
     private TextView tv_goldcoin;
@@ -177,7 +177,7 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_top_up:
                 // Checks run in order: package chosen first, then payment method. The amount
                 // always comes from tv_paymoney, which holds the chosen package's money_num.
-                if (page==-1){
+                if (packageIndex==-1){
                 ToastUtil.showToast(this, "请选择充值金额！");
             }else if (pay_type == 0) {
 
@@ -271,23 +271,23 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
                         goldCoinAdapter = new GoldCoinAdapter(package_configure, package_configure.indexOf(packageConfigureBean), GoldCoinActivity.this);
                         rv_gold_recyclerview.setAdapter(goldCoinAdapter);
                         if (userType.equals("9") || userType.equals("0")) {
-                            page = 0;
+                            packageIndex = 0;
                         } else {
-                            page = 1;
+                            packageIndex = 1;
                         }
                         goldCoinAdapter.setIGoldCoin(new GoldCoinAdapter.IGoldCoin() {
                             @Override
 
                             public void OnIGoldCoin(View view, int position, TextView money, TextView integer) {
 
-                                // A tap updates page, id and the shown amount together. Top-up
-                                // then charges the tapped package, and the adapter redraws the
-                                // highlight.
-                                page = position;
+                                // A tap updates packageIndex, id and the shown amount together.
+                                // Top-up then charges the tapped package, and the adapter redraws
+                                // the highlight.
+                                packageIndex = position;
                                 goldCoinAdapter.notifyDataSetChanged();
-                                GoldCoinDataBean.DataBean.PackageConfigureBean goldCoinDataBean = package_configure.get(position);
-                                String paymoney = goldCoinDataBean.getMoney_num();
-                                id = goldCoinDataBean.getId();
+                                GoldCoinDataBean.DataBean.PackageConfigureBean chosenPackage = package_configure.get(position);
+                                String paymoney = chosenPackage.getMoney_num();
+                                id = chosenPackage.getId();
                                 System.out.println("paymoney：" + paymoney);
                                 tv_paymoney.setText(paymoney);
                             }
@@ -444,8 +444,8 @@ public class GoldCoinActivity extends BaseActivity implements View.OnClickListen
             json.put("be_viewed_person","");
             json.put("package_id", id);//充值套餐ID
             json.put("money_type", "2");
-            GetWXpay getZFBpay = new GetWXpay(this);
-            getZFBpay.getpay(json, null, true, new BaseNetCallBack<WXDataBean>() {
+            GetWXpay getWXpay = new GetWXpay(this);
+            getWXpay.getpay(json, null, true, new BaseNetCallBack<WXDataBean>() {
                 @Override
                 public void onFailure(String url, int errorType, int errorCode) {
 

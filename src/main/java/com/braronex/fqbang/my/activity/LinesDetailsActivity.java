@@ -473,11 +473,11 @@ public class LinesDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(String url, int errorType, int errorCode) {
+                public void onFailure(String result, int errorType, int errorCode) {
                     System.out.println("异常");
-                    // Here the url argument is parsed as a PostDataBean JSON body. Only code "2"
+                    // Here the reply body is parsed as a PostDataBean. Only code "2"
                     // is handled; other failures are silent.
-                    PostDataBean postDataBean = GsonUtil.json2bean(url, PostDataBean.class);
+                    PostDataBean postDataBean = GsonUtil.json2bean(result, PostDataBean.class);
                     String code = postDataBean.getCode() + "";
                     if (code.equals("2")) {
                         // Set before the dialog is rebuilt so the next button press opens the

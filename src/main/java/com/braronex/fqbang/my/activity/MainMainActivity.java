@@ -211,7 +211,7 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
         // notification included, opens the home tab.
         if (null != jPshDataBean && null != jPshDataBean.getMsgType()) {
             String iouNumber = jPshDataBean.getIouid();
-            String usertype = jPshDataBean.getBorrowpersonid();
+            String borrowPersonId = jPshDataBean.getBorrowpersonid();
             final String msgType = jPshDataBean.getMsgType();
             String lender_id = jPshDataBean.getLendid();
             // Only "101" puts a fragment into fl_basisFragment here. The other types start a
@@ -289,17 +289,17 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
      * analytics.
      */
     public String getVersion() {
-        String versionCode = "";
+        String versionName = "";
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-            versionCode = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(mContext, LogUtil.getException(e));
-            versionCode = "Fail";
+            versionName = "Fail";
         }
-        return versionCode;
+        return versionName;
     }
 
     @Override

@@ -84,8 +84,8 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
     private Spinner sp_play_msg;
     private String lenders_id;
     private String borrow_id;
-    private String borrowmoney;
-    private String payoffmoney;
+    private String borrowDate;
+    private String payoffDate;
     private String purpose;
     private String applyloan_id;
     private String applyloan_id2;
@@ -297,32 +297,32 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
                         String customer_id = QuJingUserUtil.getUserId(mContext);
 
                         borrow_money = et_play_money.getText().toString().trim();
-                        // borrowmoney and payoffmoney hold the borrow and payoff date texts, not
+                        // borrowDate and payoffDate hold the borrow and payoff date texts, not
                         // amounts. The amount is borrow_money.
-                        borrowmoney = tv_play_date.getText().toString().trim();
-                        payoffmoney = tv_play_also.getText().toString().trim();
+                        borrowDate = tv_play_date.getText().toString().trim();
+                        payoffDate = tv_play_also.getText().toString().trim();
                         purpose = tv_play_msg.getText().toString().trim();
                         rate = et_rate.getText().toString().trim();
 
                         String lendersname = tv_lenders.getText().toString().trim();
                         String borrowname = tv_borrow.getText().toString().trim();
 
-                        if (!TextUtils.isEmpty(lendersname) && !TextUtils.isEmpty(borrowname) && !TextUtils.isEmpty(borrowmoney) && !TextUtils.isEmpty(payoffmoney)
+                        if (!TextUtils.isEmpty(lendersname) && !TextUtils.isEmpty(borrowname) && !TextUtils.isEmpty(borrowDate) && !TextUtils.isEmpty(payoffDate)
                                 && !TextUtils.isEmpty(borrow_money) && !TextUtils.isEmpty(purpose) && !TextUtils.isEmpty(rate)) {
 
                             // The date texts are expected as "year-month-day" as written by the
                             // date pickers, e.g. "2024-3-5". Any other text makes parseInt or the
                             // index throw, and the catch below swallows it with no toast.
-                            String[] borrowmoney2 = borrowmoney.split("-");
-                            String[] payoffmoney2 = payoffmoney.split("-");
+                            String[] borrowDateParts = borrowDate.split("-");
+                            String[] payoffDateParts = payoffDate.split("-");
                             
-                            int borrow0 = Integer.parseInt(borrowmoney2[0].trim());
-                            int borrow1 = Integer.parseInt(borrowmoney2[1].trim());
-                            int borrow2 = Integer.parseInt(borrowmoney2[2].trim());
+                            int borrow0 = Integer.parseInt(borrowDateParts[0].trim());
+                            int borrow1 = Integer.parseInt(borrowDateParts[1].trim());
+                            int borrow2 = Integer.parseInt(borrowDateParts[2].trim());
                             
-                            int payoff0 = Integer.parseInt(payoffmoney2[0].trim());
-                            int payoff1 = Integer.parseInt(payoffmoney2[1].trim());
-                            int payoff2 = Integer.parseInt(payoffmoney2[2].trim());
+                            int payoff0 = Integer.parseInt(payoffDateParts[0].trim());
+                            int payoff1 = Integer.parseInt(payoffDateParts[1].trim());
+                            int payoff2 = Integer.parseInt(payoffDateParts[2].trim());
 
                             // sysmonth is zero-based, the picked months are one-based
                             int day = (payoff0 - borrow0)*365 + (payoff1 - borrow1)*30 + payoff2 - borrow2;

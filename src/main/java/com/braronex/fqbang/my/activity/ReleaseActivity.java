@@ -577,13 +577,13 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onFailure(String url, int errorType, int errorCode) {
+                public void onFailure(String result, int errorType, int errorCode) {
                     System.out.println("异常");
-                    // This path parses the url argument as a PostDataBean. Code "2" opens the
+                    // This path parses the reply body as a PostDataBean. Code "2" opens the
                     // low-balance dialog, whose button leads to GoldCoinActivity.
-                    PostDataBean postDataBean = GsonUtil.json2bean(url, PostDataBean.class);
-                    String string = postDataBean.getCode()+"";
-                    if(string.equals("2")){
+                    PostDataBean postDataBean = GsonUtil.json2bean(result, PostDataBean.class);
+                    String code = postDataBean.getCode()+"";
+                    if(code.equals("2")){
                         initdialog();
                         btn_paymoney.setText("去购买");
                         String string1 = "账户金豆不足！";

@@ -52,19 +52,19 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_backlogin:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setTitle("退出登录").setMessage("确定退出登录？").setPositiveButton("确定",
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("退出登录").setMessage("确定退出登录？").setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 intiexit();
                             }
                         }).setNegativeButton("取消", null);
-                builder1.create();
+                builder.create();
                 // This is set on the builder before show(), which builds the dialog from it. Back
                 // press and outside taps then cannot close the dialog; only the two buttons can.
-                builder1.setCancelable(false);
-                builder1.show();
+                builder.setCancelable(false);
+                builder.show();
                 break;
             default:
                 break;
