@@ -308,7 +308,7 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
         System.out.println("走了onResume");
         // The location permission request and the user refresh run on every resume. The "0" code
         // saves the profile without switching fragments.
-        initbda();
+        initLocation();
         String userId = QuJingUserUtil.getUserId(mContext);
         initmoney(userId, "0");
         boolean notificationEnabled = isNotificationEnabled(mContext);
@@ -659,7 +659,7 @@ public class MainMainActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void initbda() {
+    private void initLocation() {
         RxPermissions rxPermissions = new RxPermissions(MainMainActivity.this);
         rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(new Consumer<Boolean>() {

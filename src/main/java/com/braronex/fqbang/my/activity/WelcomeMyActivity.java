@@ -74,7 +74,7 @@ public class WelcomeMyActivity extends AppCompatActivity implements UpdateManage
      * The permission result arrives asynchronously, so the toast below shows on every call,
      * whatever the user answers. Location starts only on a grant.
      */
-    private void initbda() {
+    private void initLocation() {
         RxPermissions mRxPermissions = new RxPermissions(this);
         mRxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
