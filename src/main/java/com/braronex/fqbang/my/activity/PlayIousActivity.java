@@ -67,7 +67,7 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout rl_play_also;
     private ImageView iv_play_back;
     private EditText et_play_money;
-    private android.widget.TextView et_rate;
+    private TextView et_rate;
     private Spinner sp_play_rate;
     private Button btn_determine;
     private CheckBox cb_playious;
@@ -163,7 +163,7 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
 
         et_play_money = (EditText) findViewById(R.id.et_play_money);
 
-        et_rate = (android.widget.TextView) findViewById(R.id.et_rate);
+        et_rate = (TextView) findViewById(R.id.et_rate);
         sp_play_rate = (Spinner) findViewById(R.id.sp_play_rate);
 
         btn_determine = (Button) findViewById(R.id.btn_determine);
@@ -572,7 +572,7 @@ public class PlayIousActivity extends BaseActivity implements View.OnClickListen
     /*弹出框的显示*/
     private void initdialog(final TextView tv_msg, final List<String> list) {
 
-        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.spanner_layout, null);
         rv_spanner_dialog = (RecyclerView) inflate.findViewById(R.id.rv_spanner_dialog);
 

@@ -1,6 +1,5 @@
 package com.braronex.fqbang.my.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
@@ -230,7 +229,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         String is_show = data.get(0).getIs_show();
                         tv_release_prompt.setVisibility(View.INVISIBLE);
                         ll_release_list.setVisibility(View.VISIBLE);
-                        Glide.with((Context) mContext).load(data.get(0).getHead_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(head_imageview);
+                        Glide.with(mContext).load(data.get(0).getHead_img()).diskCacheStrategy(DiskCacheStrategy.ALL).into(head_imageview);
                         tv_myrelease_username.setText(data.get(0).getReal_name());
                         tv_my_borrowingtime.setText(data.get(0).getLoan_cycle());
                         tv_my_lendingmoney.setText(data.get(0).getLoan_money());
