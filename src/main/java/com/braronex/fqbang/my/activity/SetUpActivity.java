@@ -79,7 +79,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
         QuJingUserUtil.saveUserId(this, null);
         Intent intent = new Intent(this, RegistActivity.class);
         startActivity(intent);
-        setResult(-1);
+        setResult(RESULT_OK);
         cancleTagAndAlias();
         finish();
     }
