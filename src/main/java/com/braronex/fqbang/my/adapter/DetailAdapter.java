@@ -87,8 +87,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHold
     /**
      * Stores the IDetali listener. Call it before rows bind so that their clicks get wired.
      */
-    public void setiWithinBorrow(IDetali iwithinBorrow) {
-        this.iDetali = iwithinBorrow;
+    public void setiDetali(IDetali iDetali) {
+        this.iDetali = iDetali;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
