@@ -17,6 +17,6 @@ public class GetLoanRepaymentsDetail extends NetBase {
     }
 
     public void getCode(JSONObject jsonObject, View view, boolean isShowDialog, BaseNetCallBack<GetLoanRepaymentsDetailDataBean> callBack) {
-        post(NetConstantValue.getoanrepaymentsdetail(), jsonObject, view, isShowDialog, GetLoanRepaymentsDetailDataBean.class, callBack);
+        post(NetConstantValue.getloanrepaymentsdetail(), jsonObject, view, isShowDialog, GetLoanRepaymentsDetailDataBean.class, callBack);
     }
 }

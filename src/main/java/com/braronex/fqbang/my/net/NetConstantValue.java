@@ -201,7 +201,7 @@ public class NetConstantValue {
 		return COMMONURI + "Customer/savePhoneInfo";
 	}
 
-	public static String getoanrepaymentsdetail(){
+	public static String getloanrepaymentsdetail(){
 		return COMMONURI+"Recharge/loanRepaymentsDetail";
 	}
 
