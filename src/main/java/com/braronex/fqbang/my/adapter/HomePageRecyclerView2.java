@@ -84,12 +84,12 @@ public class HomePageRecyclerView2 extends RecyclerView.Adapter<HomePageRecycler
         String userType = QuJingUserUtil.getUserType(mContext);    //用户类型
 
         if (userType.equals("0")){
-            ((Button)holder.btn_apply_home).setText("申请");
-            ((Button)holder.btn_apply_home).setVisibility(View.INVISIBLE);   //借款按钮隐藏
+            holder.btn_apply_home.setText("申请");
+            holder.btn_apply_home.setVisibility(View.INVISIBLE);   //借款按钮隐藏
         }else {
             if (userType.equals("1")) {
-                ((Button) holder.btn_apply_home).setText("查看");
-                ((Button) holder.btn_apply_home).setVisibility(View.VISIBLE);  //借款按钮显示
+                holder.btn_apply_home.setText("查看");
+                holder.btn_apply_home.setVisibility(View.VISIBLE);  //借款按钮显示
             }
         }
 

@@ -246,7 +246,7 @@ public class UntreatedMsgAdapter extends RecyclerView.Adapter<UntreatedMsgAdapte
                 content = (TextView) itemView.findViewById(R.id.tv_content);
                 tv_msg_applymoney = (TextView) itemView.findViewById(R.id.tv_msg_applymoney);
                 tv_msg_status = (TextView) itemView.findViewById(R.id.tv_msg_status);
-                view_line_msg = (View) itemView.findViewById(R.id.view_line_msg);
+                view_line_msg = itemView.findViewById(R.id.view_line_msg);
                 iv_msg_status = (ImageView) itemView.findViewById(R.id.iv_msg_status);
                 btn_look = (Button) itemView.findViewById(R.id.btn_look);
                 btn_agreed = (Button) itemView.findViewById(R.id.btn_agreed);

@@ -119,7 +119,7 @@ public class WhoBorrowAdapter extends RecyclerView.Adapter<WhoBorrowAdapter.MyVi
             tv_borrowingmoney = (TextView) itemView.findViewById(R.id.tv_borrowingmoney_home_who);
             tv_lending = (TextView) itemView.findViewById(R.id.tv_lending_home_who);
             tv_order_num_who = (TextView) itemView.findViewById(R.id.tv_order_num_who);
-            view_line = (View) itemView.findViewById(R.id.view_line_home_who);
+            view_line = itemView.findViewById(R.id.view_line_home_who);
             btn_apply = (Button) itemView.findViewById(R.id.btn_apply_home_who);
             iv_state_who = (ImageView) itemView.findViewById(R.id.iv_state_who);
 
