@@ -39,8 +39,7 @@ public class BorrowMeAdapter extends RecyclerView.Adapter<BorrowMeAdapter.MyView
     @Override
     public BorrowMeAdapter.MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.iouscenterrecycler, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

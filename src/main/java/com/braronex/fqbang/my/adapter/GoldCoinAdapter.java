@@ -41,8 +41,7 @@ public class GoldCoinAdapter extends RecyclerView.Adapter<GoldCoinAdapter.MyView
     @Override
     public GoldCoinAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.goldcoin_layout, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class HomePageRecyclerView extends RecyclerView.Adapter<HomePageRecyclerV
     @Override
     public HomePageRecyclerView.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.homerecyclerviewlayout, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class HomePageRecyclerView2 extends RecyclerView.Adapter<HomePageRecycler
         // Passing parent with false applies the row layout params from the XML but leaves
         // attaching the view to RecyclerView.
         View view = LayoutInflater.from(mContext).inflate(R.layout.homerecyclerviewlayout,parent,false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
