@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.pellavio.credit.sdk.bean.XinyanCallBackData;
 import com.pellavio.credit.sdk.interfaces.XinyanCallback;
 import com.pellavio.credit.sdk.manager.XinyanContext;
+import com.pellavio.credit.sdk.manager.XinyanParams;
 import com.pellavio.credit.sdk.manager.XinyanSDK;
 import com.braronex.fqbang.my.utils.QuJingUserUtil;
 import com.moxie.client.model.TitleParams;
@@ -153,23 +154,23 @@ public class PreOrderParams {
                     QuJingUserUtil.saveXinYanCode(mActivity, code + "");
                     // Codes not listed here do nothing and return false.
                     switch (xinyanCallBackData.getCode()) {
-                        case -4:
+                        case XinyanParams.ResultCode.USER_INPUT_ERROR:
                             Toast.makeText(mActivity, "导入失败(" + xinyanCallBackData.getMessage() + ")", Toast.LENGTH_SHORT).show();
                             break;
-                        case -3:
+                        case XinyanParams.ResultCode.XINYAN_SERVER_ERROR:
                             Toast.makeText(mActivity, "导入失败(新颜数据服务异常)", Toast.LENGTH_SHORT).show();
                             break;
-                        case -2:
+                        case XinyanParams.ResultCode.THIRD_PARTY_SERVER_ERROR:
                             Toast.makeText(mActivity, "导入失败(平台方服务问题)", Toast.LENGTH_SHORT).show();
                             break;
-                        case -1:
+                        case XinyanParams.ResultCode.IMPORT_UNSTART:
                             Log.d(getClass().getSimpleName(),
                                     "任务未开始");
                             break;
-                        case 0:
+                        case XinyanParams.ResultCode.IMPORT_FAIL:
                             Toast.makeText(mActivity, "导入失败", Toast.LENGTH_SHORT).show();
                             break;
-                        case 1:
+                        case XinyanParams.ResultCode.IMPORT_SUCCESS:
                             Log.d(getClass().getSimpleName(),
                                     "任务采集成功，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
                             switch (xinyanCallBackData.getTaskType()) {
@@ -188,7 +189,7 @@ public class PreOrderParams {
                             context.finish();
 
                             break;
-                        case 2:
+                        case XinyanParams.ResultCode.IMPORTING:
                             // In either state the SDK will not call back again after it exits, and
                             // the final status comes from the server.
                             if (xinyanCallBackData.isLoginDone()) {
