@@ -39,8 +39,7 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHold
     @Override
     public DetailAdapter.MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_detail, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -87,8 +86,8 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.MyViewHold
     /**
      * Stores the IDetali listener. Call it before rows bind so that their clicks get wired.
      */
-    public void setiWithinBorrow(IDetali iwithinBorrow) {
-        this.iDetali = iwithinBorrow;
+    public void setiDetali(IDetali iDetali) {
+        this.iDetali = iDetali;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
