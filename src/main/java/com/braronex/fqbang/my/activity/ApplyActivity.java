@@ -169,9 +169,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
             GetApplyBorrow getApplyBorrow = new GetApplyBorrow(mContext);
             getApplyBorrow.getapplyborrow(json,btn_sure,true,new BaseNetCallBack<ApplyBorrowDataBean>() {
                 @Override
-                public void onSuccess(ApplyBorrowDataBean paramT) {
+                public void onSuccess(ApplyBorrowDataBean result) {
                     ToastUtil.showToast(mContext, "请求成功，等待审核！");
-                    ApplyBorrowDataBean.DataBean data = paramT.getData();
+                    ApplyBorrowDataBean.DataBean data = result.getData();
                     String id = data.getId();
                     // Success goes straight to the push request, using the id of the new
                     // application.
@@ -206,7 +206,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
             GetApplyJPsh getApplyJPsh = new GetApplyJPsh(mContext);
             getApplyJPsh.getApplyjpsh(jsonObject,btn_sure,true,new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     System.out.println("成功通知后台进行推送！");
                     backActivity();
                 }
@@ -261,9 +261,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
             GetTheOrder getTheOrder = new GetTheOrder(this);
             getTheOrder.getBecome(json, null,true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
-                    System.out.println("abc成功code："+paramT.getCode()+"");
-                    System.out.println("abc成功msg："+paramT.getMsg()+"");
+                public void onSuccess(PostDataBean result) {
+                    System.out.println("abc成功code："+result.getCode()+"");
+                    System.out.println("abc成功msg："+result.getMsg()+"");
                     flag = 2;
                 }
 
@@ -309,8 +309,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
             GetMoney getMoney = new GetMoney(this);
             getMoney.getmoney(jsonObject,new TextView(this),true,new BaseNetCallBack<GetMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetMoneyDataBean paramT) {
-                    GetMoneyDataBean.DataBean dataBean = paramT.getData();
+                public void onSuccess(GetMoneyDataBean result) {
+                    GetMoneyDataBean.DataBean dataBean = result.getData();
                     String id_num = dataBean.getId_num();
                     String bankcard_pass = dataBean.getBankcard_pass();
                     String china_mobile = dataBean.getChina_mobile();
@@ -354,9 +354,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                             // btn_num is not set to 1 before the request.
                             getApplyBorrow.getapplyborrow(json,btn_sure,true,new BaseNetCallBack<ApplyBorrowDataBean>() {
                                 @Override
-                                public void onSuccess(ApplyBorrowDataBean paramT) {
+                                public void onSuccess(ApplyBorrowDataBean result) {
                                     ToastUtil.showToast(mContext, "请求成功，等待审核！");
-                                    ApplyBorrowDataBean.DataBean data = paramT.getData();
+                                    ApplyBorrowDataBean.DataBean data = result.getData();
                                     String id = data.getId();
                                     initapplyjpsh(id);
 
@@ -400,16 +400,16 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
             GetPayMoney getPayMoney = new GetPayMoney(mContext);
             getPayMoney.getpaymoney(jsonObject,null,true,new BaseNetCallBack<GetPayMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetPayMoneyDataBean paramT) {
-                    String auth_money = paramT.getData().getAuth_money();
-                    String auth_name = paramT.getData().getAuth_name();
-                    String lenders_money = paramT.getData().getLenders_money();
-                    String lenders_name = paramT.getData().getLenders_name();
+                public void onSuccess(GetPayMoneyDataBean result) {
+                    String auth_money = result.getData().getAuth_money();
+                    String auth_name = result.getData().getAuth_name();
+                    String lenders_money = result.getData().getLenders_money();
+                    String lenders_name = result.getData().getLenders_name();
                     // see_money and see_name are kept in fields as well as being cached.
-                    see_money = paramT.getData().getSee_money();
-                    see_name = paramT.getData().getSee_name();
-                    String china_mobile_money = paramT.getData().getChina_mobile_money();
-                    String china_mobile_name = paramT.getData().getChina_mobile_name();
+                    see_money = result.getData().getSee_money();
+                    see_name = result.getData().getSee_name();
+                    String china_mobile_money = result.getData().getChina_mobile_money();
+                    String china_mobile_name = result.getData().getChina_mobile_name();
                     QuJingUserUtil.saveAutoMoney(mContext,auth_money);
                     QuJingUserUtil.saveAutoName(mContext,auth_name);
                     QuJingUserUtil.saveLendersMoney(mContext,lenders_money);

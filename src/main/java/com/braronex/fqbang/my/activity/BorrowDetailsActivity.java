@@ -156,9 +156,9 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetDetails getDetails = new GetDetails(mContext);
             getDetails.getdetails(json, null, true, new BaseNetCallBack<DetalisDataBean>() {
                 @Override
-                public void onSuccess(DetalisDataBean paramT) {
+                public void onSuccess(DetalisDataBean result) {
                     System.out.println("查看详情");
-                    detailData = paramT.getData();
+                    detailData = result.getData();
                     // This local shadows the field. The field keeps the value from the intent, and
                     // every later request uses that value.
                     String iou_number = detailData.getIou_number();
@@ -345,7 +345,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetBlackList getBlackList = new GetBlackList(this);
             getBlackList.getBlack(jsonObject, btn_blacklist, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     ToastUtil.showToast(mContext, "打入黑名单成功，等待审核！");
                     // On failure the dialog stays open and no message is shown.
                     alertDialog.dismiss();
@@ -373,7 +373,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetOrderStatus getAgreedBorrow = new GetOrderStatus(mContext);
             getAgreedBorrow.getOrder(json, btn_repay, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     System.out.println("还款成功：");
                     // Action type "3" sends push message type "211" and "4" sends "212". Any other
                     // action type sends no push.
@@ -413,7 +413,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetApplyJPsh getApplyJPsh = new GetApplyJPsh(mContext);
             getApplyJPsh.getApplyjpsh(jsonObject, ll_trading, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     backActivity();
 
                 }
@@ -487,13 +487,13 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetLoanRepaymentsDetail getLoanRepaymentsDetail = new GetLoanRepaymentsDetail(this);
             getLoanRepaymentsDetail.getCode(jsonObject, null, true, new BaseNetCallBack<GetLoanRepaymentsDetailDataBean>() {
                 @Override
-                public void onSuccess(GetLoanRepaymentsDetailDataBean paramT) {
-                    String borrow_money = paramT.getData().getBorrow_money();
-                    String interest_fee = paramT.getData().getInterest_fee();
-                    String overdue_interest = paramT.getData().getOverdue_interest();
+                public void onSuccess(GetLoanRepaymentsDetailDataBean result) {
+                    String borrow_money = result.getData().getBorrow_money();
+                    String interest_fee = result.getData().getInterest_fee();
+                    String overdue_interest = result.getData().getOverdue_interest();
                     // loanRepayments is set only here, and btn_pay1 exists only after this dialog
                     // is built. So pay() sends the total from the last successful detail request.
-                    loanRepayments = paramT.getData().getRepaymentAmount();
+                    loanRepayments = result.getData().getRepaymentAmount();
                     // initdialog1 must run before the setText calls because it inflates a fresh
                     // layout, rebinds these dialog views and replaces alertDialog.
                     initdialog1();
@@ -542,7 +542,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetAgreemenPayment getAgreemenPayment = new GetAgreemenPayment(mContext);
             getAgreemenPayment.getCode(json, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     ToastUtil.showToast(mContext, "支付成功");
                     backActivity();
                 }

@@ -207,8 +207,8 @@ public class CertificationActivity extends BaseActivity implements
 			getMoney.getmoney(jsonObject, new TextView(mContext), true, new BaseNetCallBack<GetMoneyDataBean>() {
 				
 				@Override
-				public void onSuccess(GetMoneyDataBean paramT) {
-					GetMoneyDataBean.DataBean dataBean = paramT.getData();
+				public void onSuccess(GetMoneyDataBean result) {
+					GetMoneyDataBean.DataBean dataBean = result.getData();
 					
 					String id_num = dataBean.getId_num();
 					String bankcard_pass = dataBean.getBankcard_pass();

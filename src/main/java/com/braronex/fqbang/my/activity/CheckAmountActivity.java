@@ -366,7 +366,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
             GetLines getLines = new GetLines(this);
             getLines.getLines(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     finish();
                 }
 

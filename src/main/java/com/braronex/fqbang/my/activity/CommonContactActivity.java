@@ -257,7 +257,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
             // Only onSuccess acts. A failure leaves the form open with its input intact.
             getLines.getLines(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     finish();
                 }
 

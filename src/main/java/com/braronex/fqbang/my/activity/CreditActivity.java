@@ -176,7 +176,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getMessage.getmsgnum(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     System.out.println("状态修改成功");
                 }
 
@@ -229,9 +229,9 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getCredit.getCredit(jsonObject, null, true, new BaseNetCallBack<GetCreditDataBean>() {
                 @Override
-                public void onSuccess(GetCreditDataBean paramT) {
+                public void onSuccess(GetCreditDataBean result) {
 
-                    GetCreditDataBean.DataBean data = paramT.getData();
+                    GetCreditDataBean.DataBean data = result.getData();
 
                     operation_list = data.getOperation_url();
                     read_pay = data.getRead_pay();
@@ -568,8 +568,8 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getMoney.getmoney(jsonObject, new TextView(CreditActivity.this), true, new BaseNetCallBack<GetMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetMoneyDataBean paramT) {
-                    GetMoneyDataBean.DataBean dataBean = paramT.getData();
+                public void onSuccess(GetMoneyDataBean result) {
+                    GetMoneyDataBean.DataBean dataBean = result.getData();
                     String id_num = dataBean.getId_num();
                     String bankcard_pass = dataBean.getBankcard_pass();
                     String china_mobile = dataBean.getChina_mobile();
@@ -626,13 +626,13 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
             GetTheOrder getTheOrder = new GetTheOrder(this);
             getTheOrder.getBecome(json, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
-                    System.out.println("abc成功code：" + paramT.getCode());
-                    System.out.println("abc成功msg：" + paramT.getMsg());
+                public void onSuccess(PostDataBean result) {
+                    System.out.println("abc成功code：" + result.getCode());
+                    System.out.println("abc成功msg：" + result.getMsg());
 
                     // The code is turned into a string before comparing, so "0" matches whatever
                     // its numeric type. On success the profile reloads to show unlocked data.
-                    if (("" + paramT.getCode()).equals("0")) {
+                    if (("" + result.getCode()).equals("0")) {
                         ToastUtil.showToast(CreditActivity.this, "支付成功！");
 
                         initcredit("0");
@@ -716,7 +716,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getAgreedBorrow.getagreedborrow(json, btn_refused, true, new BaseNetCallBack<AgreedBorrowDataBean>() {
                 @Override
-                public void onSuccess(AgreedBorrowDataBean paramT) {
+                public void onSuccess(AgreedBorrowDataBean result) {
                     ToastUtil.showToast(mContext, "拒绝借款申请！");
 
                     Intent i = getIntent();
@@ -756,20 +756,20 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
             GetPayMoney getPayMoney = new GetPayMoney(mContext);
             getPayMoney.getpaymoney(jsonObject, null, true, new BaseNetCallBack<GetPayMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetPayMoneyDataBean paramT) {
+                public void onSuccess(GetPayMoneyDataBean result) {
 
-                    String auth_money = paramT.getData().getAuth_money();
-                    String auth_name = paramT.getData().getAuth_name();
-                    String lenders_money = paramT.getData().getLenders_money();
-                    String lenders_name = paramT.getData().getLenders_name();
-                    String see_money = paramT.getData().getSee_money();
-                    String see_name = paramT.getData().getSee_name();
+                    String auth_money = result.getData().getAuth_money();
+                    String auth_name = result.getData().getAuth_name();
+                    String lenders_money = result.getData().getLenders_money();
+                    String lenders_name = result.getData().getLenders_name();
+                    String see_money = result.getData().getSee_money();
+                    String see_name = result.getData().getSee_name();
 
-                    String china_mobile_money = paramT.getData().getChina_mobile_money();
-                    String china_mobile_name = paramT.getData().getChina_mobile_name();
+                    String china_mobile_money = result.getData().getChina_mobile_money();
+                    String china_mobile_name = result.getData().getChina_mobile_name();
 
-                    paramT.getData().getIous_money();
-                    paramT.getData().getIous_name();
+                    result.getData().getIous_money();
+                    result.getData().getIous_name();
 
                     QuJingUserUtil.saveAutoMoney(mContext, auth_money);
                     QuJingUserUtil.saveAutoName(mContext, auth_name);
