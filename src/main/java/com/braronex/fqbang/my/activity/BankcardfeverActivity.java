@@ -45,7 +45,7 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
     private String username;
     private Button btn_bankcard_submit;
     private String bankId;
-    private String getphone;
+    private String countdown;
     private String banknum;
     private String provice1;
     private String city;
@@ -80,10 +80,10 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
         // The name and mobile shown come from stored user data. The phone field is prefilled, not
         // typed.
         String userName2 = QuJingUserUtil.getUserName2(this);
-        String amountId = QuJingUserUtil.getUserMobile(this);
+        String mobile = QuJingUserUtil.getUserMobile(this);
         System.out.println("用户名username："+userName2);
         tv_bank_username.setText(userName2);
-        et_bank_phone.setText(amountId);
+        et_bank_phone.setText(mobile);
         btn_bank_code.setVisibility(View.VISIBLE);
 
     }
@@ -147,7 +147,7 @@ public class BankcardfeverActivity extends BaseActivity implements View.OnClickL
         // Every field is read on each click, whichever button was pressed, so both branches see
         // the current text.
         username = tv_bank_username.getText().toString().trim();
-        getphone = tv_bank_code.getText().toString().trim();//倒计时
+        countdown = tv_bank_code.getText().toString().trim();//倒计时
         banknum = et_bank_num.getText().toString().trim();//银行卡号
         provice1 = et_province.getText().toString().trim();//省
         city = et_city.getText().toString().trim();//市

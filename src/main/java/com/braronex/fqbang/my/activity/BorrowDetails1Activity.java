@@ -298,8 +298,8 @@ public class BorrowDetails1Activity extends BaseActivity implements View.OnClick
             jsonObject.put("customer_id", customer_id);
             jsonObject.put("iou_id", iou_number);
             jsonObject.put("type", action_type);
-            GetOrderStatus getAgreedBorrow = new GetOrderStatus(mContext);
-            getAgreedBorrow.getOrder(jsonObject, btn_confirm_details_sure, true, new BaseNetCallBack<PostDataBean>() {
+            GetOrderStatus getOrderStatus = new GetOrderStatus(mContext);
+            getOrderStatus.getOrder(jsonObject, btn_confirm_details_sure, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
                 public void onSuccess(PostDataBean result) {
                     // Refusing builds no dialog.
@@ -466,10 +466,10 @@ public class BorrowDetails1Activity extends BaseActivity implements View.OnClick
                     // bound by initdialog2 and would not exist before this point.
                     initdialog2();
                     //分别填入产品名称和金豆数
-                    String susername = ious_name + "";
+                    String sName = ious_name + "";
                     String sNumber = ious_money + "";
                     String spay = "金豆";
-                    String str = susername + sNumber + spay;
+                    String str = sName + sNumber + spay;
                     SpannableStringBuilder builder = new SpannableStringBuilder(str);
                     tv_pay.setText(builder);
                     alertDialog.show();

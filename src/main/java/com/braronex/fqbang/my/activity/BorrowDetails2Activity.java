@@ -110,8 +110,8 @@ public class BorrowDetails2Activity extends BaseActivity implements View.OnClick
 			// The server key is "iou_id", but the value is the "iou_number" extra. If that extra
 			// is absent, the value is null, and org.json then leaves the key out of the request.
 			datas.put("iou_id", iou_number);
-			GetDetails mGzYHCardNet = new GetDetails(this);
-			mGzYHCardNet.getdetails(datas,null, false, new BaseNetCallBack<DetalisDataBean>() {
+			GetDetails getDetails = new GetDetails(this);
+			getDetails.getdetails(datas,null, false, new BaseNetCallBack<DetalisDataBean>() {
 				@Override
 				public void onSuccess(DetalisDataBean data) {
 					System.out.println("查看详情");

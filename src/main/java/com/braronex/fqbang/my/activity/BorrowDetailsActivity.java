@@ -370,8 +370,8 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             json.put("customer_id", customer_id);
             json.put("iou_id", iou_number);
             json.put("type", action_type);
-            GetOrderStatus getAgreedBorrow = new GetOrderStatus(mContext);
-            getAgreedBorrow.getOrder(json, btn_repay, true, new BaseNetCallBack<PostDataBean>() {
+            GetOrderStatus getOrderStatus = new GetOrderStatus(mContext);
+            getOrderStatus.getOrder(json, btn_repay, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
                 public void onSuccess(PostDataBean result) {
                     System.out.println("还款成功：");
