@@ -51,11 +51,11 @@ public class CertificationFistActivity extends BaseActivity implements View.OnCl
     private int type2 = 0;
     private int type3 = 0;
     private String lenders_describe;
-    private String getrealname;
-    private String getoperator;
-    private String getface;
+    private String realname;
+    private String operator;
+    private String face;
     private String userDetailPass;
-    private String getzhimapass;
+    private String zhimapass;
     private String userType;
     private String lendersMoney;
     private String lendersName;
@@ -114,17 +114,17 @@ public class CertificationFistActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         // Every click reads the flags again, tile or dialog button, because the dialog buttons
         // share this listener. Each flag is compared with equals, so none may be null.
-        getrealname = QuJingUserUtil.getrealname(CertificationFistActivity.this);
-        getoperator = QuJingUserUtil.getoperator(CertificationFistActivity.this);
-        getface = QuJingUserUtil.getface(CertificationFistActivity.this);
+        realname = QuJingUserUtil.getrealname(CertificationFistActivity.this);
+        operator = QuJingUserUtil.getoperator(CertificationFistActivity.this);
+        face = QuJingUserUtil.getface(CertificationFistActivity.this);
         userDetailPass = QuJingUserUtil.getUserDetailPass(CertificationFistActivity.this);
-        getzhimapass = QuJingUserUtil.getzhimapass(CertificationFistActivity.this);
+        zhimapass = QuJingUserUtil.getzhimapass(CertificationFistActivity.this);
         userType = QuJingUserUtil.getUserType(CertificationFistActivity.this);
 
         switch (v.getId()) {
             case R.id.csiv_customer_lenders:  //我要放钱
                 //判断ID信息，脸部认证信息，详细信息，芝麻信用信息
-                if (getrealname.equals("1") && getface.equals("1") && userDetailPass.equals("1") && getzhimapass.equals("1")) {
+                if (realname.equals("1") && face.equals("1") && userDetailPass.equals("1") && zhimapass.equals("1")) {
                     if (userType.equals("0")){
                         initpaymoney();
                     }else if (userType.equals("1")){
@@ -154,7 +154,7 @@ public class CertificationFistActivity extends BaseActivity implements View.OnCl
                 // must be set here before the type 2 step.
                 if (type == 1) {
                     // Only the real-name and zhima flags are rechecked here, not face or detail.
-                    if (getrealname.equals("1") && getzhimapass.equals("1")) {
+                    if (realname.equals("1") && zhimapass.equals("1")) {
                         alertDialog.dismiss();
                         // initdialog runs while type is still 1, so this price dialog shows the
                         // close icon and is not cancelable. Type moves to 2 only after show.
