@@ -63,7 +63,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
      * placed.
      */
     private String iou_number, sender_id, borrow_id, money, type, customer_id, type2;
-    private String read_pay, flag_type, status, real_name, status1, borrow_person_id, operation_list, flag2;
+    private String read_pay, flag_type, status, real_name, status1, borrow_person_id, operation_url, flag2;
     private RelativeLayout rl_operator;
     private int SDK_PAY_FLAG = 100;
     private AlertDialog alertDialog;
@@ -233,7 +233,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
                     GetCreditDataBean.DataBean data = result.getData();
 
-                    operation_list = data.getOperation_url();
+                    operation_url = data.getOperation_url();
                     read_pay = data.getRead_pay();
                     // Concatenating with "" turns the status into a string whatever its numeric
                     // type, so the "2" comparisons below work.
@@ -275,7 +275,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     if (pagetype.equals("0")) {
                         ll_operator.setVisibility(View.VISIBLE);
                     } else if (!pagetype.equals("0") && china_mobile_pay.equals("1")) {
-                        if (!TextUtils.isEmpty(operation_list)) {
+                        if (!TextUtils.isEmpty(operation_url)) {
                             ll_operator.setVisibility(View.VISIBLE);
                         }
                     }
@@ -354,7 +354,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
                         } else if (read_pay.equals("1")) {
 
-                            if (!TextUtils.isEmpty(operation_list)) {
+                            if (!TextUtils.isEmpty(operation_url)) {
                                 ll_operator.setVisibility(View.VISIBLE);
                             }
                             btn_contact.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         } else if (read_pay.equals("1")) {
 
                             if (!status.equals("2")) {
-                                if (!TextUtils.isEmpty(operation_list)) {
+                                if (!TextUtils.isEmpty(operation_url)) {
                                     ll_operator.setVisibility(View.VISIBLE);
                                 }
                                 btn_contact.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         // payment.
                         if (read_pay.equals("1")) {
 
-                            if (!TextUtils.isEmpty(operation_list)) {
+                            if (!TextUtils.isEmpty(operation_url)) {
                                 ll_operator.setVisibility(View.VISIBLE);
                             }
 
@@ -740,12 +740,12 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * T selects the flow: "ll_operator" buys or opens the operator report, and "btn_contact" buys
-     * access to the contact details. Any other value only saves the fetched prices. Every price
+     * source selects the flow: "ll_operator" buys or opens the operator report, and "btn_contact"
+     * buys access to the contact details. Any other value only saves the fetched prices. Every price
      * and name is written to QuJingUserUtil before branching, so later reads through it see this
      * response.
      */
-    private void initpaymoney(final String T) {
+    private void initpaymoney(final String source) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject();
@@ -783,7 +783,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     System.out.println("运营商数据描述：" + china_mobile_name);
                     System.out.println("运营商数据金额：" + china_mobile_money);
 
-                    if (T.equals("ll_operator")) {
+                    if (source.equals("ll_operator")) {
 
                         // In this branch money is read back from storage just after being saved
                         // above, so it equals china_mobile_money from this same response.
@@ -806,27 +806,27 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             if (read_pay.equals("1")) {
 
-                                String trim = operation_list.toString().trim();
-                                String getoperator = QuJingUserUtil.getoperator(CreditActivity.this);
+                                String reportUrl = operation_url.toString().trim();
+                                String operator = QuJingUserUtil.getoperator(CreditActivity.this);
                                 // Operator verification state comes from the cached value that
                                 // initmoney refreshes on every resume. "0" sends the user to
                                 // verify first, "1" opens the report, and any other value does
                                 // nothing.
-                                if ("0".equals(getoperator)) {
+                                if ("0".equals(operator)) {
                                     ToastUtil.showToast(CreditActivity.this, "请先进行运营商认证！");
                                     startActivity(new Intent(CreditActivity.this, OperatorActivity.class));
-                                } else if ("1".equals(getoperator)) {
+                                } else if ("1".equals(operator)) {
 
                                     Intent intent1 = new Intent(CreditActivity.this, CreditOperatorActivity.class);
-                                    if (trim != null) {
-                                        intent1.putExtra("url", trim);
+                                    if (reportUrl != null) {
+                                        intent1.putExtra("url", reportUrl);
                                     }
                                     startActivity(intent1);
                                 }
 
                             }
                         }
-                    } else if (T.equals("btn_contact")) {
+                    } else if (source.equals("btn_contact")) {
                         // Viewing contact details is order type "3" and costs see_money. The
                         // dialog appears only while the details are still locked.
                         type = "3";
