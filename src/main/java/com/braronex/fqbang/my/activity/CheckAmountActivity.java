@@ -151,9 +151,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                                 jsonObject2.put("emergency_mobile", FPhone2);
                                 jsonArray.put(jsonObject2);
                                 System.out.println("紧急联系人jsonObject：" + jsonArray.toString());
-                                // Prefixing with "" yields exactly the array text. The value stays
-                                // a String.
-                                String detailed_information = "" + jsonArray.toString();
+                                String detailed_information = jsonArray.toString();
 
                                 initlines(mName, mIdCard, detailed_information);
                             } catch (JSONException e) {
@@ -259,7 +257,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                     // Only spaces and hyphens are removed before the number fills the field. For
                     // example "138-0000 0000" becomes "13800000000". Other characters such as a
                     // leading "+" remain.
-                    String phone2Test = contacts[1].toString().trim().replace(" ", "").replace("-", "");
+                    String phone2Test = contacts[1].trim().replace(" ", "").replace("-", "");
 
                     System.out.println("返回手机号12：" + phone2Test);
 
@@ -274,7 +272,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                     String[] contacts = getPhoneContacts(uri);
                     // Same cleanup as the first slot, done in two steps: spaces here, hyphens on
                     // the next line.
-                    String phone2 = contacts[1].toString().trim().replace(" ", "");
+                    String phone2 = contacts[1].trim().replace(" ", "");
                     String phone2Test = phone2.replace("-", "");
 
                     System.out.println("返回手机号23：" + phone2Test);

@@ -151,7 +151,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
                                 jsonObject2.put("emergency_mobile", FPhone2);
                                 jsonArray.put(jsonObject2);
                                 System.out.println("紧急联系人jsonObject：" + jsonArray.toString());
-                                String detailed_information = "" + jsonArray.toString();
+                                String detailed_information = jsonArray.toString();
 
                                 // Argument order matches initlines(detailed_information, weixin,
                                 // qq).
@@ -284,7 +284,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
 
                     // Only spaces and hyphens are stripped. For example "138-0000 0000" becomes
                     // "13800000000", and a leading "+" would remain.
-                    String phone2Test = contacts[1].toString().trim().replace(" ", "").replace("-", "");
+                    String phone2Test = contacts[1].trim().replace(" ", "").replace("-", "");
 
                     System.out.println("返回手机号12：" + phone2Test);
                     et_friends_name.setText(contacts[0]);
@@ -297,7 +297,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
                     Uri uri = data.getData();
                     String[] contacts = getPhoneContacts(uri);
                     // Same cleanup as the first slot, in two steps.
-                    String phone2 = contacts[1].toString().trim().replace(" ", "");
+                    String phone2 = contacts[1].trim().replace(" ", "");
                     String phone2Test = phone2.replace("-", "");
                     System.out.println("返回手机号23：" + phone2Test);
                     et_spouse_name.setText(contacts[0]);

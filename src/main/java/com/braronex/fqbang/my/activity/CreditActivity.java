@@ -1,6 +1,5 @@
 package com.braronex.fqbang.my.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -280,7 +279,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
 
-                    Glide.with((Context) mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(pv_photoview);
+                    Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(pv_photoview);
 
 
                     tv_username_sure.setText(data.getReal_name());
@@ -319,25 +318,25 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     // other value leaves all stars as they are, and stars lit by an earlier load
                     // are never cleared.
                     if (start_num.equals("1")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
                     } else if (start_num.equals("2")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
                     } else if (start_num.equals("3")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
                     } else if (start_num.equals("4")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
                     } else if (start_num.equals("5")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star5);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star5);
                     }
 
                     // Button visibility depends on the page type and whether the contact details are unlocked
@@ -806,7 +805,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             if (read_pay.equals("1")) {
 
-                                String reportUrl = operation_url.toString().trim();
+                                String reportUrl = operation_url.trim();
                                 String operator = QuJingUserUtil.getoperator(CreditActivity.this);
                                 // Operator verification state comes from the cached value that
                                 // initmoney refreshes on every resume. "0" sends the user to
