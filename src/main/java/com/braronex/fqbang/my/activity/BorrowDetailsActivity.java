@@ -506,11 +506,11 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
                     // The width is set after show() so it applies to the shown window. For
                     // example, a 1080 px wide display gives an 810 px dialog, and the int cast
                     // truncates, so 1081 px also gives 810.
-                    WindowManager m = getWindowManager();
-                    Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-                    WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-                    p.width = (int) (d.getWidth() * 0.75);
-                    alertDialog.getWindow().setAttributes(p);  //设置生效
+                    WindowManager windowManager = getWindowManager();
+                    Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+                    WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();  //获取对话框当前的参数值
+                    params.width = (int) (display.getWidth() * 0.75);
+                    alertDialog.getWindow().setAttributes(params);  //设置生效
 
                 }
 

@@ -197,9 +197,9 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                 if (Build.VERSION.SDK_INT >= 23) {
                     Uri uri;
                     Intent intent;
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int contactsPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_CONTACTS);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                                 0);
                     } else {
@@ -224,9 +224,9 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                 if (Build.VERSION.SDK_INT >= 23) {
                     Uri uri;
                     Intent intent;
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int contactsPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_CONTACTS);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                                 1);
                     } else {
@@ -302,12 +302,12 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                     .PhoneLookup.DISPLAY_NAME);
             contact[0] = cursor.getString(nameFieldColumnIndex);
             // 取得电话号码
-            String ContactId = cursor.getString(cursor.getColumnIndex
+            String contactId = cursor.getString(cursor.getColumnIndex
                     (ContactsContract.Contacts._ID));
 
             // The phone rows are selected by the contact's _ID taken from the first query's row.
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             if (phone != null) {
                 // "data1" is the column behind CommonDataKinds.Phone.NUMBER. A contact without a
                 // number has no phone row, and its number is left empty.
