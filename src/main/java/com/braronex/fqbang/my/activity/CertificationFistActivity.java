@@ -295,8 +295,7 @@ public class CertificationFistActivity extends BaseActivity implements View.OnCl
         // With no description, no dialog opens and type stays 0.
         if (lenders_describe != null) {
             initdialog();
-            String str = lenders_describe;
-            SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+            SpannableStringBuilder ssb = new SpannableStringBuilder(lenders_describe);
             tv_pay.setText(ssb);
             // initdialog ran with type 0, so this first dialog is cancelable and uses the 继续
             // style. Setting type to 1 makes the button open the price dialog.
