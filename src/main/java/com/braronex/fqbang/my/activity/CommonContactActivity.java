@@ -45,10 +45,6 @@ import org.json.JSONObject;
 public class CommonContactActivity extends BaseActivity implements View.OnClickListener {
 
 
-    /**
-     * Relationship choices for both pickers. Filled in findViews, and positions clicked in the
-     * dialog index into it.
-     */
     private TextView et_friends_between;
     private EditText et_friends_name;
     private EditText et_friends_phone;
@@ -63,6 +59,10 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
     private ImageView iv_friends;
     private ImageView iv_spouse;
     private ImageView iv_credit_back;
+    /**
+     * Relationship choices for both pickers. Filled in findViews, and positions clicked in the
+     * dialog index into it.
+     */
     private List<String> list = new ArrayList<>();
     private RecyclerView rv_spanner_dialog;
     private AlertDialog alertDialog;
