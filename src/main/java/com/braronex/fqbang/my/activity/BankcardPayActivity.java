@@ -1,5 +1,6 @@
 package com.braronex.fqbang.my.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -135,7 +136,7 @@ public class BankcardPayActivity extends BaseActivity implements View.OnClickLis
         });
 
         // A non-null background lets outside taps dismiss the popup on older Android versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         // Placed 120 px below the bottom edge of ll_container.
