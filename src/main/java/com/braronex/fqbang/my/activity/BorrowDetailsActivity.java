@@ -156,9 +156,9 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetDetails getDetails = new GetDetails(mContext);
             getDetails.getdetails(json, null, true, new BaseNetCallBack<DetalisDataBean>() {
                 @Override
-                public void onSuccess(DetalisDataBean paramT) {
+                public void onSuccess(DetalisDataBean result) {
                     System.out.println("查看详情");
-                    detailData = paramT.getData();
+                    detailData = result.getData();
                     // This local shadows the field. The field keeps the value from the intent, and
                     // every later request uses that value.
                     String iou_number = detailData.getIou_number();
@@ -345,7 +345,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetBlackList getBlackList = new GetBlackList(this);
             getBlackList.getBlack(jsonObject, btn_blacklist, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     ToastUtil.showToast(mContext, "打入黑名单成功，等待审核！");
                     // On failure the dialog stays open and no message is shown.
                     alertDialog.dismiss();
@@ -370,10 +370,10 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             json.put("customer_id", customer_id);
             json.put("iou_id", iou_number);
             json.put("type", action_type);
-            GetOrderStatus getAgreedBorrow = new GetOrderStatus(mContext);
-            getAgreedBorrow.getOrder(json, btn_repay, true, new BaseNetCallBack<PostDataBean>() {
+            GetOrderStatus getOrderStatus = new GetOrderStatus(mContext);
+            getOrderStatus.getOrder(json, btn_repay, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     System.out.println("还款成功：");
                     // Action type "3" sends push message type "211" and "4" sends "212". Any other
                     // action type sends no push.
@@ -413,7 +413,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetApplyJPsh getApplyJPsh = new GetApplyJPsh(mContext);
             getApplyJPsh.getApplyjpsh(jsonObject, ll_trading, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     backActivity();
 
                 }
@@ -487,13 +487,13 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetLoanRepaymentsDetail getLoanRepaymentsDetail = new GetLoanRepaymentsDetail(this);
             getLoanRepaymentsDetail.getCode(jsonObject, null, true, new BaseNetCallBack<GetLoanRepaymentsDetailDataBean>() {
                 @Override
-                public void onSuccess(GetLoanRepaymentsDetailDataBean paramT) {
-                    String borrow_money = paramT.getData().getBorrow_money();
-                    String interest_fee = paramT.getData().getInterest_fee();
-                    String overdue_interest = paramT.getData().getOverdue_interest();
+                public void onSuccess(GetLoanRepaymentsDetailDataBean result) {
+                    String borrow_money = result.getData().getBorrow_money();
+                    String interest_fee = result.getData().getInterest_fee();
+                    String overdue_interest = result.getData().getOverdue_interest();
                     // loanRepayments is set only here, and btn_pay1 exists only after this dialog
                     // is built. So pay() sends the total from the last successful detail request.
-                    loanRepayments = paramT.getData().getRepaymentAmount();
+                    loanRepayments = result.getData().getRepaymentAmount();
                     // initdialog1 must run before the setText calls because it inflates a fresh
                     // layout, rebinds these dialog views and replaces alertDialog.
                     initdialog1();
@@ -506,11 +506,11 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
                     // The width is set after show() so it applies to the shown window. For
                     // example, a 1080 px wide display gives an 810 px dialog, and the int cast
                     // truncates, so 1081 px also gives 810.
-                    WindowManager m = getWindowManager();
-                    Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-                    WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-                    p.width = (int) (d.getWidth() * 0.75);
-                    alertDialog.getWindow().setAttributes(p);  //设置生效
+                    WindowManager windowManager = getWindowManager();
+                    Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+                    WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes();  //获取对话框当前的参数值
+                    params.width = (int) (display.getWidth() * 0.75);
+                    alertDialog.getWindow().setAttributes(params);  //设置生效
 
                 }
 
@@ -542,7 +542,7 @@ public class BorrowDetailsActivity extends BaseActivity implements View.OnClickL
             GetAgreemenPayment getAgreemenPayment = new GetAgreemenPayment(mContext);
             getAgreemenPayment.getCode(json, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     ToastUtil.showToast(mContext, "支付成功");
                     backActivity();
                 }

@@ -151,9 +151,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                                 jsonObject2.put("emergency_mobile", FPhone2);
                                 jsonArray.put(jsonObject2);
                                 System.out.println("紧急联系人jsonObject：" + jsonArray.toString());
-                                // Prefixing with "" yields exactly the array text. The value stays
-                                // a String.
-                                String detailed_information = "" + jsonArray.toString();
+                                String detailed_information = jsonArray.toString();
 
                                 initlines(mName, mIdCard, detailed_information);
                             } catch (JSONException e) {
@@ -199,9 +197,9 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                 if (Build.VERSION.SDK_INT >= 23) {
                     Uri uri;
                     Intent intent;
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int contactsPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_CONTACTS);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                                 0);
                     } else {
@@ -226,9 +224,9 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                 if (Build.VERSION.SDK_INT >= 23) {
                     Uri uri;
                     Intent intent;
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int contactsPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_CONTACTS);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                                 1);
                     } else {
@@ -259,7 +257,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                     // Only spaces and hyphens are removed before the number fills the field. For
                     // example "138-0000 0000" becomes "13800000000". Other characters such as a
                     // leading "+" remain.
-                    String phone2Test = contacts[1].toString().trim().replace(" ", "").replace("-", "");
+                    String phone2Test = contacts[1].trim().replace(" ", "").replace("-", "");
 
                     System.out.println("返回手机号12：" + phone2Test);
 
@@ -274,7 +272,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                     String[] contacts = getPhoneContacts(uri);
                     // Same cleanup as the first slot, done in two steps: spaces here, hyphens on
                     // the next line.
-                    String phone2 = contacts[1].toString().trim().replace(" ", "");
+                    String phone2 = contacts[1].trim().replace(" ", "");
                     String phone2Test = phone2.replace("-", "");
 
                     System.out.println("返回手机号23：" + phone2Test);
@@ -304,12 +302,12 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
                     .PhoneLookup.DISPLAY_NAME);
             contact[0] = cursor.getString(nameFieldColumnIndex);
             // 取得电话号码
-            String ContactId = cursor.getString(cursor.getColumnIndex
+            String contactId = cursor.getString(cursor.getColumnIndex
                     (ContactsContract.Contacts._ID));
 
             // The phone rows are selected by the contact's _ID taken from the first query's row.
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             if (phone != null) {
                 // "data1" is the column behind CommonDataKinds.Phone.NUMBER. A contact without a
                 // number has no phone row, and its number is left empty.
@@ -366,7 +364,7 @@ public class CheckAmountActivity extends BaseActivity implements View.OnClickLis
             GetLines getLines = new GetLines(this);
             getLines.getLines(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     finish();
                 }
 

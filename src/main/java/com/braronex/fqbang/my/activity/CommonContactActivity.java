@@ -45,10 +45,6 @@ import org.json.JSONObject;
 public class CommonContactActivity extends BaseActivity implements View.OnClickListener {
 
 
-    /**
-     * Relationship choices for both pickers. Filled in findViews, and positions clicked in the
-     * dialog index into it.
-     */
     private TextView et_friends_between;
     private EditText et_friends_name;
     private EditText et_friends_phone;
@@ -63,6 +59,10 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
     private ImageView iv_friends;
     private ImageView iv_spouse;
     private ImageView iv_credit_back;
+    /**
+     * Relationship choices for both pickers. Filled in findViews, and positions clicked in the
+     * dialog index into it.
+     */
     private List<String> list = new ArrayList<>();
     private RecyclerView rv_spanner_dialog;
     private AlertDialog alertDialog;
@@ -151,7 +151,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
                                 jsonObject2.put("emergency_mobile", FPhone2);
                                 jsonArray.put(jsonObject2);
                                 System.out.println("紧急联系人jsonObject：" + jsonArray.toString());
-                                String detailed_information = "" + jsonArray.toString();
+                                String detailed_information = jsonArray.toString();
 
                                 // Argument order matches initlines(detailed_information, weixin,
                                 // qq).
@@ -197,9 +197,9 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= 23) {
                     Uri uri;
                     Intent intent;
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int contactsPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_CONTACTS);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                                 0);
                     } else {
@@ -221,9 +221,9 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
                 if (Build.VERSION.SDK_INT >= 23) {
                     Uri uri;
                     Intent intent;
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int contactsPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.READ_CONTACTS);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (contactsPermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
                                 1);
                     } else {
@@ -257,7 +257,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
             // Only onSuccess acts. A failure leaves the form open with its input intact.
             getLines.getLines(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     finish();
                 }
 
@@ -284,7 +284,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
 
                     // Only spaces and hyphens are stripped. For example "138-0000 0000" becomes
                     // "13800000000", and a leading "+" would remain.
-                    String phone2Test = contacts[1].toString().trim().replace(" ", "").replace("-", "");
+                    String phone2Test = contacts[1].trim().replace(" ", "").replace("-", "");
 
                     System.out.println("返回手机号12：" + phone2Test);
                     et_friends_name.setText(contacts[0]);
@@ -297,7 +297,7 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
                     Uri uri = data.getData();
                     String[] contacts = getPhoneContacts(uri);
                     // Same cleanup as the first slot, in two steps.
-                    String phone2 = contacts[1].toString().trim().replace(" ", "");
+                    String phone2 = contacts[1].trim().replace(" ", "");
                     String phone2Test = phone2.replace("-", "");
                     System.out.println("返回手机号23：" + phone2Test);
                     et_spouse_name.setText(contacts[0]);
@@ -324,12 +324,12 @@ public class CommonContactActivity extends BaseActivity implements View.OnClickL
                     .PhoneLookup.DISPLAY_NAME);
             contact[0] = cursor.getString(nameFieldColumnIndex);
             // 取得电话号码
-            String ContactId = cursor.getString(cursor.getColumnIndex
+            String contactId = cursor.getString(cursor.getColumnIndex
                     (ContactsContract.Contacts._ID));
 
             // Phone rows are matched on the _ID read from the picked contact's row.
             Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId, null, null);
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
             if (phone != null) {
                 // "data1" is the column behind CommonDataKinds.Phone.NUMBER. A contact without a
                 // number has no phone row, and its number is left empty.

@@ -1,6 +1,5 @@
 package com.braronex.fqbang.my.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -63,7 +62,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
      * placed.
      */
     private String iou_number, sender_id, borrow_id, money, type, customer_id, type2;
-    private String read_pay, flag_type, status, real_name, status1, borrow_person_id, operation_list, flag2;
+    private String read_pay, flag_type, status, real_name, status1, borrow_person_id, operation_url, flag2;
     private RelativeLayout rl_operator;
     private int SDK_PAY_FLAG = 100;
     private AlertDialog alertDialog;
@@ -176,7 +175,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getMessage.getmsgnum(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     System.out.println("状态修改成功");
                 }
 
@@ -229,11 +228,11 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getCredit.getCredit(jsonObject, null, true, new BaseNetCallBack<GetCreditDataBean>() {
                 @Override
-                public void onSuccess(GetCreditDataBean paramT) {
+                public void onSuccess(GetCreditDataBean result) {
 
-                    GetCreditDataBean.DataBean data = paramT.getData();
+                    GetCreditDataBean.DataBean data = result.getData();
 
-                    operation_list = data.getOperation_url();
+                    operation_url = data.getOperation_url();
                     read_pay = data.getRead_pay();
                     // Concatenating with "" turns the status into a string whatever its numeric
                     // type, so the "2" comparisons below work.
@@ -275,12 +274,12 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     if (pagetype.equals("0")) {
                         ll_operator.setVisibility(View.VISIBLE);
                     } else if (!pagetype.equals("0") && china_mobile_pay.equals("1")) {
-                        if (!TextUtils.isEmpty(operation_list)) {
+                        if (!TextUtils.isEmpty(operation_url)) {
                             ll_operator.setVisibility(View.VISIBLE);
                         }
                     }
 
-                    Glide.with((Context) mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(pv_photoview);
+                    Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(pv_photoview);
 
 
                     tv_username_sure.setText(data.getReal_name());
@@ -319,25 +318,25 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     // other value leaves all stars as they are, and stars lit by an earlier load
                     // are never cleared.
                     if (start_num.equals("1")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
                     } else if (start_num.equals("2")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
                     } else if (start_num.equals("3")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
                     } else if (start_num.equals("4")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
                     } else if (start_num.equals("5")) {
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
-                        Glide.with((Context) mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star5);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star1);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star2);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star3);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star4);
+                        Glide.with(mContext).load(R.drawable.zm_star_select).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv_star5);
                     }
 
                     // Button visibility depends on the page type and whether the contact details are unlocked
@@ -354,7 +353,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
                         } else if (read_pay.equals("1")) {
 
-                            if (!TextUtils.isEmpty(operation_list)) {
+                            if (!TextUtils.isEmpty(operation_url)) {
                                 ll_operator.setVisibility(View.VISIBLE);
                             }
                             btn_contact.setVisibility(View.VISIBLE);
@@ -378,7 +377,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         } else if (read_pay.equals("1")) {
 
                             if (!status.equals("2")) {
-                                if (!TextUtils.isEmpty(operation_list)) {
+                                if (!TextUtils.isEmpty(operation_url)) {
                                     ll_operator.setVisibility(View.VISIBLE);
                                 }
                                 btn_contact.setVisibility(View.VISIBLE);
@@ -406,7 +405,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         // payment.
                         if (read_pay.equals("1")) {
 
-                            if (!TextUtils.isEmpty(operation_list)) {
+                            if (!TextUtils.isEmpty(operation_url)) {
                                 ll_operator.setVisibility(View.VISIBLE);
                             }
 
@@ -568,8 +567,8 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getMoney.getmoney(jsonObject, new TextView(CreditActivity.this), true, new BaseNetCallBack<GetMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetMoneyDataBean paramT) {
-                    GetMoneyDataBean.DataBean dataBean = paramT.getData();
+                public void onSuccess(GetMoneyDataBean result) {
+                    GetMoneyDataBean.DataBean dataBean = result.getData();
                     String id_num = dataBean.getId_num();
                     String bankcard_pass = dataBean.getBankcard_pass();
                     String china_mobile = dataBean.getChina_mobile();
@@ -626,13 +625,13 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
             GetTheOrder getTheOrder = new GetTheOrder(this);
             getTheOrder.getBecome(json, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
-                    System.out.println("abc成功code：" + paramT.getCode());
-                    System.out.println("abc成功msg：" + paramT.getMsg());
+                public void onSuccess(PostDataBean result) {
+                    System.out.println("abc成功code：" + result.getCode());
+                    System.out.println("abc成功msg：" + result.getMsg());
 
                     // The code is turned into a string before comparing, so "0" matches whatever
                     // its numeric type. On success the profile reloads to show unlocked data.
-                    if (("" + paramT.getCode()).equals("0")) {
+                    if (("" + result.getCode()).equals("0")) {
                         ToastUtil.showToast(CreditActivity.this, "支付成功！");
 
                         initcredit("0");
@@ -716,7 +715,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
             getAgreedBorrow.getagreedborrow(json, btn_refused, true, new BaseNetCallBack<AgreedBorrowDataBean>() {
                 @Override
-                public void onSuccess(AgreedBorrowDataBean paramT) {
+                public void onSuccess(AgreedBorrowDataBean result) {
                     ToastUtil.showToast(mContext, "拒绝借款申请！");
 
                     Intent i = getIntent();
@@ -740,12 +739,12 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * T selects the flow: "ll_operator" buys or opens the operator report, and "btn_contact" buys
-     * access to the contact details. Any other value only saves the fetched prices. Every price
+     * source selects the flow: "ll_operator" buys or opens the operator report, and "btn_contact"
+     * buys access to the contact details. Any other value only saves the fetched prices. Every price
      * and name is written to QuJingUserUtil before branching, so later reads through it see this
      * response.
      */
-    private void initpaymoney(final String T) {
+    private void initpaymoney(final String source) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject();
@@ -756,20 +755,20 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
             GetPayMoney getPayMoney = new GetPayMoney(mContext);
             getPayMoney.getpaymoney(jsonObject, null, true, new BaseNetCallBack<GetPayMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetPayMoneyDataBean paramT) {
+                public void onSuccess(GetPayMoneyDataBean result) {
 
-                    String auth_money = paramT.getData().getAuth_money();
-                    String auth_name = paramT.getData().getAuth_name();
-                    String lenders_money = paramT.getData().getLenders_money();
-                    String lenders_name = paramT.getData().getLenders_name();
-                    String see_money = paramT.getData().getSee_money();
-                    String see_name = paramT.getData().getSee_name();
+                    String auth_money = result.getData().getAuth_money();
+                    String auth_name = result.getData().getAuth_name();
+                    String lenders_money = result.getData().getLenders_money();
+                    String lenders_name = result.getData().getLenders_name();
+                    String see_money = result.getData().getSee_money();
+                    String see_name = result.getData().getSee_name();
 
-                    String china_mobile_money = paramT.getData().getChina_mobile_money();
-                    String china_mobile_name = paramT.getData().getChina_mobile_name();
+                    String china_mobile_money = result.getData().getChina_mobile_money();
+                    String china_mobile_name = result.getData().getChina_mobile_name();
 
-                    paramT.getData().getIous_money();
-                    paramT.getData().getIous_name();
+                    result.getData().getIous_money();
+                    result.getData().getIous_name();
 
                     QuJingUserUtil.saveAutoMoney(mContext, auth_money);
                     QuJingUserUtil.saveAutoName(mContext, auth_name);
@@ -783,7 +782,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                     System.out.println("运营商数据描述：" + china_mobile_name);
                     System.out.println("运营商数据金额：" + china_mobile_money);
 
-                    if (T.equals("ll_operator")) {
+                    if (source.equals("ll_operator")) {
 
                         // In this branch money is read back from storage just after being saved
                         // above, so it equals china_mobile_money from this same response.
@@ -806,27 +805,27 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             if (read_pay.equals("1")) {
 
-                                String trim = operation_list.toString().trim();
-                                String getoperator = QuJingUserUtil.getoperator(CreditActivity.this);
+                                String reportUrl = operation_url.trim();
+                                String operator = QuJingUserUtil.getoperator(CreditActivity.this);
                                 // Operator verification state comes from the cached value that
                                 // initmoney refreshes on every resume. "0" sends the user to
                                 // verify first, "1" opens the report, and any other value does
                                 // nothing.
-                                if ("0".equals(getoperator)) {
+                                if ("0".equals(operator)) {
                                     ToastUtil.showToast(CreditActivity.this, "请先进行运营商认证！");
                                     startActivity(new Intent(CreditActivity.this, OperatorActivity.class));
-                                } else if ("1".equals(getoperator)) {
+                                } else if ("1".equals(operator)) {
 
                                     Intent intent1 = new Intent(CreditActivity.this, CreditOperatorActivity.class);
-                                    if (trim != null) {
-                                        intent1.putExtra("url", trim);
+                                    if (reportUrl != null) {
+                                        intent1.putExtra("url", reportUrl);
                                     }
                                     startActivity(intent1);
                                 }
 
                             }
                         }
-                    } else if (T.equals("btn_contact")) {
+                    } else if (source.equals("btn_contact")) {
                         // Viewing contact details is order type "3" and costs see_money. The
                         // dialog appears only while the details are still locked.
                         type = "3";
