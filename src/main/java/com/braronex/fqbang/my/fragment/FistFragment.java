@@ -190,8 +190,8 @@ public class FistFragment extends Fragment implements View.OnClickListener {
             WhoBorrow whoBorrow = new WhoBorrow(getActivity());
             whoBorrow.getwhoborrow(jsonObject, iv_fisthome, false, new BaseNetCallBack<WhoBorrowDataBean>() {
                 @Override
-                public void onSuccess(WhoBorrowDataBean paramT) {
-                    List<WhoBorrowDataBean.DataBean> datalist = paramT.getData();
+                public void onSuccess(WhoBorrowDataBean result) {
+                    List<WhoBorrowDataBean.DataBean> datalist = result.getData();
                     System.out.println("whoborrow:" + datalist.size());
                     // An empty list means no loans, so the fee dialog can open at once. Only
                     // real-name and zhima are rechecked here; the click path already required all
@@ -329,13 +329,13 @@ public class FistFragment extends Fragment implements View.OnClickListener {
             GetPayMoney getPayMoney = new GetPayMoney(getActivity());
             getPayMoney.getpaymoney(jsonObject, null, true, new BaseNetCallBack<GetPayMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetPayMoneyDataBean paramT) {
-                    String auth_money = paramT.getData().getAuth_money();
-                    String auth_name = paramT.getData().getAuth_name();
-                    String lenders_money = paramT.getData().getLenders_money();
-                    String lenders_name = paramT.getData().getLenders_name();
-                    String see_money = paramT.getData().getSee_money();
-                    String see_name = paramT.getData().getSee_name();
+                public void onSuccess(GetPayMoneyDataBean result) {
+                    String auth_money = result.getData().getAuth_money();
+                    String auth_name = result.getData().getAuth_name();
+                    String lenders_money = result.getData().getLenders_money();
+                    String lenders_name = result.getData().getLenders_name();
+                    String see_money = result.getData().getSee_money();
+                    String see_name = result.getData().getSee_name();
                     //保存认证费用以及用户名
                     QuJingUserUtil.saveAutoMoney(MyApplicationLike.mContext, auth_money);
                     QuJingUserUtil.saveAutoName(MyApplicationLike.mContext, auth_name);
@@ -367,11 +367,11 @@ public class FistFragment extends Fragment implements View.OnClickListener {
             GetMoney getMoney = new GetMoney(getActivity());
             getMoney.getmoney(jsonObject, new TextView(getActivity()), true, new BaseNetCallBack<GetMoneyDataBean>() {
                 @Override
-                public void onSuccess(GetMoneyDataBean paramT) {
+                public void onSuccess(GetMoneyDataBean result) {
                     // Server fields are stored under the flag names that onClick checks. id_num is
                     // saved as the real-name flag and china_mobile as the operator flag, so
                     // onClick compares those values against "1".
-                    GetMoneyDataBean.DataBean data = paramT.getData();
+                    GetMoneyDataBean.DataBean data = result.getData();
                     String id_num = data.getId_num();
                     String bankcard_pass = data.getBankcard_pass();
                     String china_mobile = data.getChina_mobile();

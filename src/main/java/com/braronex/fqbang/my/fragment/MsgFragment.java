@@ -98,7 +98,7 @@ public class MsgFragment extends Fragment {
             GetMessage getMessage = new GetMessage(getActivity());
             getMessage.getmsgnum(jsonObject, null, true, new BaseNetCallBack<PostDataBean>() {
                 @Override
-                public void onSuccess(PostDataBean paramT) {
+                public void onSuccess(PostDataBean result) {
                     // Success is only logged and failure is ignored; no view is updated from this
                     // result.
                     System.out.println("状态修改成功");
