@@ -180,8 +180,8 @@ public abstract class BaseFragment extends Fragment {
                     // and the JSONException handler does not catch that.
                     page++;
                     System.out.println("page----:" + page);
-                    int page2 = Integer.parseInt(totalpage);
-                    if (page > page2) {
+                    int total = Integer.parseInt(totalpage);
+                    if (page > total) {
                         ToastUtil.showToast(MyApplicationLike.mContext,"已加载全部...");
                         rv_public_recyclerview.loadMoreComplete();
                         return;

@@ -364,8 +364,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 System.out.println("page2:" + page2);
                 // totalpage2 must be numeric text here, because a NumberFormatException is not
                 // caught by the JSONException handler below.
-                int page3 = Integer.parseInt(totalpage2);
-                if (page2 > page3) {
+                int total = Integer.parseInt(totalpage2);
+                if (page2 > total) {
                     ToastUtil.showToast(MyApplicationLike.mContext, "已加载全部...");
                     xrv_recyclerview.loadMoreComplete();
                     return;
@@ -501,10 +501,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                 // As with page2, the counter stays past totalpage until "one" or "refresh" resets
                 // it to 1.
                 page++;
-                // This local page2 shadows the page2 field used by initborrowing. It only holds
-                // the parsed total.
-                int page2 = Integer.parseInt(totalpage);
-                if (page > page2) {
+                int total = Integer.parseInt(totalpage);
+                if (page > total) {
                     ToastUtil.showToast(MyApplicationLike.mContext, "已加载全部...");
                     xrv_recyclerview.loadMoreComplete();
                     return;

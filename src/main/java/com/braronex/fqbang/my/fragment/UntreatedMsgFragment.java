@@ -96,8 +96,8 @@ public class UntreatedMsgFragment extends Fragment implements View.OnClickListen
             } else if (msg.equals("loadmore")) {
                 if(!TextUtils.isEmpty(totalpage)) {
                     page += 1;
-                    int totalpagehh = Integer.parseInt(totalpage);
-                    if(page>totalpagehh){
+                    int total = Integer.parseInt(totalpage);
+                    if(page>total){
                         ToastUtil.showToast(MyApplicationLike.mContext, "已加载全部...");
                         xrv_recyclerview.loadMoreComplete();
                         return;
