@@ -76,7 +76,7 @@ public class UntreatedMsgFragment extends Fragment implements View.OnClickListen
         final String getoperator = QuJingUserUtil.getoperator(getContext());
         //头像
         final String getface = QuJingUserUtil.getface(getContext());
-        final String gettaobao = QuJingUserUtil.getIsPayLender(getContext());
+        final String isPayLender = QuJingUserUtil.getIsPayLender(getContext());
         //个人信息
         final String getperson = QuJingUserUtil.getUserDetailPass(getContext());
         //芝麻
