@@ -91,13 +91,10 @@ public class CompleteFragment extends Fragment implements View.OnClickListener {
         String getface = QuJingUserUtil.getface(getContext());//人脸
         QuJingUserUtil.getIsPayLender(getContext());
         String userDetailPass = QuJingUserUtil.getUserDetailPass(getContext());//基本信息
-        String zhimapass = QuJingUserUtil.getzhimapass(getContext());//芝麻信用
+        String getzhimapass = QuJingUserUtil.getzhimapass(getContext());//芝麻信用
 
 
         try {
-            final String getzhimapass = zhimapass;
-
-
             String customer_id = QuJingUserUtil.getUserId(getContext());
 
             JSONObject json = new JSONObject();
