@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
     private WithinBorrowAdapter myAdapter;
 
     private XRecyclerView rv_public_recyclerview;
-    private IousCenterActivity mMainActivity;
+    private IousCenterActivity mIousCenterActivity;
     /**
      * Page last requested, counted from 1. "one" and "refresh" reset it to 1; each "loadmore" adds
      * 1 before checking it against totalpage. A failed request puts back the page shown before it.
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
         tv_ioucenter_prompt = (TextView) view.findViewById(R.id.tv_ioucenter_prompt);
         // The host must be an IousCenterActivity, or this cast throws ClassCastException while the
         // view is built.
-        mMainActivity = (IousCenterActivity) getActivity();
+        mIousCenterActivity = (IousCenterActivity) getActivity();
         //刷新监听
         rv_public_recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
