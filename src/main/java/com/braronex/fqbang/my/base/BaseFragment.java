@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Base for the list tabs hosted by IousCenterActivity. A subclass supplies the request type
- * through getFragmentViewContent and a loadData hook; this class owns paging, the adapter and
+ * through getListType and a loadData hook; this class owns paging, the adapter and
  * opening an item.
  */
 public abstract class BaseFragment extends Fragment {
@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
     private void initwhoborrow(final String msg) {
         // msg is "one", "refresh" or "loadmore". Any other value sends the request with no page
         // field.
-        final String type = getFragmentViewContent();
+        final String type = getListType();
         System.out.println("initwhoborrow--type--------------------" + type);
         // The page shown before this request, given back if it fails.
         final int before = page;
@@ -347,7 +347,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 用于从子类和主类上，获取type值
      */
-    protected abstract String getFragmentViewContent();
+    protected abstract String getListType();
 
     /**
      * Reloads page 1 on every resume, apart from the lazyLoad path.

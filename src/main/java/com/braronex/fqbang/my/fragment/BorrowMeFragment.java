@@ -7,7 +7,7 @@ import com.braronex.fqbang.my.utils.QuJingUserUtil;
 public class BorrowMeFragment extends BaseFragment {
 
     @Override
-    protected String getFragmentViewContent() {
+    protected String getListType() {
         return "1";
     }
 

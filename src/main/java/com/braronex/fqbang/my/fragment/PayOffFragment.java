@@ -14,7 +14,7 @@ public class PayOffFragment extends BaseFragment {
     }
 
     @Override
-    protected String getFragmentViewContent() {
+    protected String getListType() {
         return "3";
     }
 }

@@ -14,7 +14,7 @@ public class WaitingFragment extends BaseFragment {
     }
 
     @Override
-    protected String getFragmentViewContent() {
+    protected String getListType() {
         return "5";
     }
 }
