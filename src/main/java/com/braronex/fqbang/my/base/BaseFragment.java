@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Base for the list tabs hosted by IousCenterActivity. A subclass supplies the request type
- * through getFragmentViewContent and a loadData hook; this class owns paging, the adapter and
+ * through getListType and a loadData hook; this class owns paging, the adapter and
  * opening an item.
  */
 public abstract class BaseFragment extends Fragment {
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
     private WithinBorrowAdapter myAdapter;
 
     private XRecyclerView rv_public_recyclerview;
-    private IousCenterActivity mMainActivity;
+    private IousCenterActivity mIousCenterActivity;
     /**
      * Page last requested, counted from 1. "one" and "refresh" reset it to 1; each "loadmore" adds
      * 1 before checking it against totalpage. A failed request puts back the page shown before it.
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
         tv_ioucenter_prompt = (TextView) view.findViewById(R.id.tv_ioucenter_prompt);
         // The host must be an IousCenterActivity, or this cast throws ClassCastException while the
         // view is built.
-        mMainActivity = (IousCenterActivity) getActivity();
+        mIousCenterActivity = (IousCenterActivity) getActivity();
         //刷新监听
         rv_public_recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
     private void initwhoborrow(final String msg) {
         // msg is "one", "refresh" or "loadmore". Any other value sends the request with no page
         // field.
-        final String type = getFragmentViewContent();
+        final String type = getListType();
         System.out.println("initwhoborrow--type--------------------" + type);
         // The page shown before this request, given back if it fails.
         final int before = page;
@@ -180,8 +180,8 @@ public abstract class BaseFragment extends Fragment {
                     // and the JSONException handler does not catch that.
                     page++;
                     System.out.println("page----:" + page);
-                    int page2 = Integer.parseInt(totalpage);
-                    if (page > page2) {
+                    int total = Integer.parseInt(totalpage);
+                    if (page > total) {
                         ToastUtil.showToast(MyApplicationLike.mContext,"已加载全部...");
                         rv_public_recyclerview.loadMoreComplete();
                         return;
@@ -347,7 +347,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 用于从子类和主类上，获取type值
      */
-    protected abstract String getFragmentViewContent();
+    protected abstract String getListType();
 
     /**
      * Reloads page 1 on every resume, apart from the lazyLoad path.

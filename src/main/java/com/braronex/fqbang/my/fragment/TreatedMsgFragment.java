@@ -79,7 +79,7 @@ public class TreatedMsgFragment extends Fragment implements View.OnClickListener
         final String getoperator = QuJingUserUtil.getoperator(getContext());
         //头像
         final String getface = QuJingUserUtil.getface(getContext());
-        final String gettaobao = QuJingUserUtil.getIsPayLender(getContext());
+        final String isPayLender = QuJingUserUtil.getIsPayLender(getContext());
         //个人信息
         final String getperson = QuJingUserUtil.getUserDetailPass(getContext());
         //芝麻
@@ -99,8 +99,8 @@ public class TreatedMsgFragment extends Fragment implements View.OnClickListener
             } else if (msg.equals("loadmore")) {
                 if (!TextUtils.isEmpty(totalpage)) {
                     page += 1;
-                    int totalpagehh = Integer.parseInt(totalpage);
-                    if(page>totalpagehh){
+                    int total = Integer.parseInt(totalpage);
+                    if(page>total){
                         ToastUtil.showToast(MyApplicationLike.mContext, "已加载全部...");
                         xrv_recyclerview.loadMoreComplete();
                         return;
