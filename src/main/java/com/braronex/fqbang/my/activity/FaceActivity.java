@@ -59,8 +59,8 @@ public class FaceActivity extends BaseActivity implements View.OnClickListener {
             new GetUserAuth(this, NetConstantValue.getCreditFaceUrl()).getAuth(jsonObject, btn_face_check, true,
                     PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                         @Override
-                        public void onSuccess(PostDataBean paramT) {
-                            ToastUtil.showToast(mContext, paramT.getMsg());
+                        public void onSuccess(PostDataBean result) {
+                            ToastUtil.showToast(mContext, result.getMsg());
                             finish();
                         }
                     });

@@ -75,7 +75,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             new GetUserAuth(this, NetConstantValue.getSaveFrontIdCardInfoUrl()).getAuth(jsonObject, btn_realname_submit, true,
                     PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                         @Override
-                        public void onSuccess(PostDataBean paramT) {
+                        public void onSuccess(PostDataBean result) {
                             saveBack();
                         }
                     });
@@ -91,8 +91,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             new GetUserAuth(this, NetConstantValue.getSaveBackIdCardInfoUrl()).getAuth(jsonObject, btn_realname_submit, true,
                     PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                         @Override
-                        public void onSuccess(PostDataBean paramT) {
-                            ToastUtil.showToast(mContext, paramT.getMsg());
+                        public void onSuccess(PostDataBean result) {
+                            ToastUtil.showToast(mContext, result.getMsg());
                             finish();
                         }
                     });

@@ -69,9 +69,9 @@ public class ZMActivity extends BaseActivity implements View.OnClickListener {
             new GetUserAuth(this, NetConstantValue.getZMnum()).getAuth(jsonObject, btn_zm_submit, true,
                     ZMOrderDataBean.class, new GetUserAuth.StepCallBack<ZMOrderDataBean>(mContext) {
                         @Override
-                        public void onSuccess(ZMOrderDataBean paramT) {
+                        public void onSuccess(ZMOrderDataBean result) {
                             try {
-                                jsonObject.put("order_no", paramT.getData().getOrder_no());
+                                jsonObject.put("order_no", result.getData().getOrder_no());
                                 jsonObject.put("zm_score", score);
                                 initscore(jsonObject);
                             } catch (JSONException e) {
@@ -88,8 +88,8 @@ public class ZMActivity extends BaseActivity implements View.OnClickListener {
         new GetUserAuth(this, NetConstantValue.getZM()).getAuth(jsonObject, btn_zm_submit, true,
                 PostDataBean.class, new GetUserAuth.StepCallBack<PostDataBean>(mContext) {
                     @Override
-                    public void onSuccess(PostDataBean paramT) {
-                        ToastUtil.showToast(mContext, paramT.getMsg());
+                    public void onSuccess(PostDataBean result) {
+                        ToastUtil.showToast(mContext, result.getMsg());
                         finish();
                     }
                 });
